@@ -1,0 +1,44 @@
+package com.elvalio.itelmobiledialer.dialer;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.elvalio.mobiledialer.call_biz.talk_saves_1909.R;
+
+import java.util.List;
+
+final class BluetoothHeadsetToggleListener implements BluetoothProfile.ServiceListener {
+    final CallFrameGUIActivity callFrameActivity;
+
+    BluetoothHeadsetToggleListener(CallFrameGUIActivity callFrameActivity) {
+        this.callFrameActivity = callFrameActivity;
+    }
+
+    public final void onServiceConnected(int profile, BluetoothProfile proxy) {
+        if (profile == 1) {
+            this.callFrameActivity.bluetoothHeadset = (BluetoothHeadset) proxy;
+            Log.d("HeadsetLog", "Enters");
+            List<BluetoothDevice> mDevices = this.callFrameActivity.bluetoothHeadset.getConnectedDevices();
+            this.callFrameActivity.bluetoothAdapter.closeProfileProxy(1, this.callFrameActivity.bluetoothHeadset);
+            Log.d("HeadsetLog", "Connected headset count : " + mDevices.size());
+            this.callFrameActivity.connectedHeadsetCount = mDevices.size();
+            if (this.callFrameActivity.connectedHeadsetCount == 1) {
+                Toast.makeText(this.callFrameActivity, this.callFrameActivity.getString(R.string.bluetooth_on), 1).show();
+                this.callFrameActivity.sendMessage("from_call", "start_bluetooth");
+                return;
+            }
+            Toast.makeText(this.callFrameActivity, this.callFrameActivity.getString(R.string.no_device_connected), 1).show();
+            this.callFrameActivity.sendMessage("from_call", "stop_bluetooth");
+            this.callFrameActivity.bluetoothToggle.setChecked(false);
+        }
+    }
+
+    public final void onServiceDisconnected(int profile) {
+        if (profile == 1) {
+            this.callFrameActivity.bluetoothHeadset = null;
+        }
+    }
+}

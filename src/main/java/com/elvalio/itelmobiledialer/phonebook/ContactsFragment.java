@@ -1,0 +1,273 @@
+package com.elvalio.itelmobiledialer.phonebook;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.ContactsContract.Contacts;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.elvalio.itelmobiledialer.customview.CustomLinearLayout;
+import com.elvalio.itelmobiledialer.util.ListScrollListener;
+import com.elvalio.mobiledialer.call_biz.talk_saves_1909.R;
+
+import java.util.ArrayList;
+
+/**
+ * Phonebook list of contacts that have a phone number, with a search box and a side letter index.
+ * reloadNeeded is static so other classes can ask for the side index to be rebuilt.
+ */
+final public class ContactsFragment extends android.support.v4.app.u implements android.support.v4.app.y {
+    /**
+     * Set to true whenever the side index should be rebuilt on the next pre-draw.
+     * ContactsPreDrawListener clears it after rebuilding.
+     */
+    public static boolean reloadNeeded = true;
+    Bundle savedState;
+    String searchText;
+    private static boolean hasPendingLoad = false;
+    private ViewGroup rootView = null;
+    private ListView listView = null;
+    static Context appContext;
+    TextView scrollText = null;
+    CustomLinearLayout sideIndex = null;
+    ContactsAdapter adapter;
+    ListScrollListener scrollListener;
+    static float touchX,  touchY;
+    static float touchDownX, touchDownY;
+    private RelativeLayout mainWindow = null;
+    private ViewTreeObserver treeObserver = null;
+    GestureDetector gestureDetector;
+    EditText searchEdit = null;
+    private ImageButton addContactButton = null;
+    View headerView = null;
+    private String[] projection;
+    private Handler handler = null;
+    private ArrayList sideIndexItems = null;
+
+
+    private void hideKeyboard()
+    {
+        InputMethodManager imm = (InputMethodManager)c().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
+    }
+
+    /**
+     * Maps the last touchY on the side index to an index item. Example: a 260 px index with 26
+     * items gives 10 px per item, so touchY 57 picks item 5. Touches above or below the view
+     * during a drag are clamped to the first or last item.
+     */
+    public final void scrollToSideIndexItem()
+    {
+        // With no items there is nothing to select, and the division below would be by zero.
+        if (sideIndexItems.size() <= 0 ) {
+            return;
+        }
+        double itemHeight = (double) sideIndex.getHeight()/sideIndexItems.size();
+        int itemPosition = (int)(touchY / itemHeight);
+
+        if ( itemPosition >= sideIndexItems.size() ) {
+            itemPosition = sideIndexItems.size()-1;
+            Log.d("itemPosition converted", String.valueOf(itemPosition));
+        }
+
+        if ( itemPosition < 0 ) {
+            itemPosition = 0;
+            Log.d("itemPosition converted", String.valueOf(itemPosition));
+        }
+
+        Log.d("Index Item Position", String.valueOf(itemPosition));
+        // Entry 0 of each index item is the label text. Entry 1 is the list position to jump to,
+        // and it must parse as an int.
+        Object[] indexItem = (Object[])sideIndexItems.get(itemPosition);
+        String text = (String)indexItem[0];
+
+
+        scrollText.setVisibility(View.VISIBLE);
+        handler.post(new SideIndexTextRunnable(this, text));
+
+        int contactIndex = Integer.parseInt(indexItem[1].toString());
+        // A negative position is raised to 0 so the selection is always a valid row index.
+        if ( contactIndex < 0 ) {
+            contactIndex = 0;
+        }
+        C().setSelection( contactIndex );
+
+    }
+
+    @Override
+    public final android.support.v4.content.f a()
+    {
+        // ContactsAdapter reads DISPLAY_NAME, _ID and PHOTO_ID by column name, so they must stay
+        // in this projection.
+        projection = new String[] {Contacts._ID, Contacts.DISPLAY_NAME, Contacts.LOOKUP_KEY, Contacts.PHOTO_ID};
+
+        if(null != searchEdit)
+        {
+
+            searchText = searchEdit.getText().toString();
+        }
+        Uri baseUri;
+        // Non-empty search text switches to the filter URI. The text is URI-encoded so spaces or
+        // slashes stay inside one path segment.
+        if(null != searchText && !searchText.equals(""))
+        {
+            baseUri = Uri.withAppendedPath(Contacts.CONTENT_FILTER_URI, Uri.encode(searchText) );
+        }
+        else
+        {
+            baseUri = Contacts.CONTENT_URI;
+        }
+
+        String sortOrder = Contacts.DISPLAY_NAME +" COLLATE LOCALIZED ASC";
+
+        // Keeps only contacts with a phone number and a non-null, non-empty name. ContactsAdapter
+        // calls charAt(0) on the name, so an empty name would throw there.
+        String selection = "((" + Contacts.DISPLAY_NAME + " NOTNULL) AND (" +
+        Contacts.HAS_PHONE_NUMBER + "=1) AND (" + Contacts.DISPLAY_NAME +
+        " != '' ))";
+
+
+        return new android.support.v4.content.c(c(), baseUri, projection,
+        selection, sortOrder);
+    }
+
+    @Override
+    public final void a(android.support.v4.content.f loader)
+    {
+        adapter.c(null);
+    }
+
+    /**
+     * Swaps in the new cursor, flags a reload and rebuilds the side index from that same cursor,
+     * so the index positions match the rows shown.
+     */
+    @Override
+    public final void a(android.support.v4.content.f loader, Object data)
+    {
+        Cursor cursor = (Cursor)data;
+        adapter.c(cursor);
+        reloadNeeded = true;
+
+        sideIndexItems = CustomLinearLayout.buildIndex(cursor, Contacts.DISPLAY_NAME);
+        sideIndex.setIndexItems(sideIndexItems);
+
+        scrollText.setVisibility(View.GONE);
+    }
+
+    /**
+     * Empty input is normalised to null, so "" and null count as the same filter. The query
+     * restarts only when the filter actually changes. Always returns true.
+     */
+    public final boolean setFilterText(String newFilter)
+    {
+        if (TextUtils.isEmpty(newFilter))
+        {
+            newFilter = null;
+        }
+
+        if ((searchText == null && newFilter == null) ||
+        (searchText != null && searchText.equals(newFilter)))
+        {
+            return true;
+        }
+        searchText = newFilter;
+        g().b(0, this);
+        return true;
+    }
+    /**
+     * Uses rootView, so the view-inflating method a(LayoutInflater, Bundle) must already have run.
+     */
+    @Override
+    public final void b(Bundle savedInstanceState)
+    {
+        super.b(savedInstanceState);
+        this.savedState = savedInstanceState;
+        adapter = new ContactsAdapter(this);
+        this.a(adapter);
+
+        reloadNeeded = true;
+
+        handler = new Handler();
+
+        mainWindow =(RelativeLayout )rootView.findViewById(R.id.main_window);
+        searchEdit = (EditText) rootView.findViewById(R.id.searchText);
+        searchEdit.addTextChangedListener(new SearchTextWatcher(this, (byte)0));
+        addContactButton = (ImageButton)rootView.findViewById(R.id.add_contact);
+        addContactButton.requestFocus();
+        addContactButton.setOnClickListener(new AddContactClickListener(this));
+        scrollText = (TextView) rootView.findViewById(R.id.scroll_text);
+        scrollText.setVisibility(View.INVISIBLE);
+        treeObserver = mainWindow.getViewTreeObserver();
+        treeObserver.addOnPreDrawListener(new ContactsPreDrawListener(this));
+        listView = (ListView) rootView.findViewById(android.R.id.list);
+        scrollListener = new ListScrollListener(adapter);
+        listView.setOnScrollListener(scrollListener);
+
+        sideIndex = (CustomLinearLayout) rootView.findViewById(R.id.side_index);
+        gestureDetector = new GestureDetector(appContext, new SideIndexGestureListener(this));
+        sideIndex.setOnTouchListener(new SideIndexTouchListener(this));
+
+        GestureDetector mTapDetector = new GestureDetector(appContext, new FlingGestureListener(this));
+
+
+    }
+
+    @Override
+    public final View a(LayoutInflater inflater, Bundle savedInstanceState)  {
+        // Stored statically as the application context because ContactsAdapter and
+        // ContactsPreDrawListener read it without a fragment reference.
+        appContext  = inflater.getContext().getApplicationContext();
+        rootView = (ViewGroup) inflater.inflate(R.layout.phonebook_contacts, null);
+
+        return rootView;
+    }
+
+    @Override
+    public final void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        this.savedState = savedInstanceState;
+        g().a(0, this);
+
+    }
+
+    @Override
+    public final void h() {
+    }
+
+    @Override
+    public final void n()
+    {
+
+
+        // On resume, flag a reload and move focus to the main window so the search field does not
+        // hold focus with the keyboard open.
+        super.n();
+        reloadNeeded = true;
+        mainWindow.requestFocus();
+        scrollText.setVisibility(View.INVISIBLE);
+        hideKeyboard();
+    }
+
+    @Override
+    public final void o()
+    {
+        super.o();
+        scrollText.setVisibility(View.INVISIBLE);
+        hideKeyboard();
+    }
+
+}
