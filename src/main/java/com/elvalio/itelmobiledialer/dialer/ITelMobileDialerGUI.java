@@ -376,7 +376,7 @@ public class ITelMobileDialerGUI extends FragmentActivity implements View.OnLong
 		super.onCreate(savedInstanceState);
 		// Bound to the main looper, so posts from any thread run on the UI thread.
 		uiHandler = new Handler(getMainLooper());
-		ContactInfoCache.init(this, d());
+		ContactInfoCache.init(this, getSupportLoaderManager());
         getSystemService(KEYGUARD_SERVICE);
 		Thread.currentThread().setName("GUI Thread");
 		prefs = getApplicationContext().getSharedPreferences("MobileDialer", MODE_PRIVATE);

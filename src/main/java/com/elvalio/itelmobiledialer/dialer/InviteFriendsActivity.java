@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 public class InviteFriendsActivity extends FragmentActivity {
 	private ViewPager pager;
-	private android.support.v4.app.p pagerAdapter;
+	private android.support.v4.app.FragmentPagerAdapter pagerAdapter;
 	private Handler uiHandler;
 	private BroadcastReceiver dialpadReceiver = new InviteReceiver(this);
 	ArrayList selectedContactIds;
@@ -119,9 +119,9 @@ public class InviteFriendsActivity extends FragmentActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.invite_friends_main_layout);
 		pager = (ViewPager) findViewById(R.id.viewPager);
-		pagerAdapter = new InvitePagerAdapter(this, c());
+		pagerAdapter = new InvitePagerAdapter(this, getSupportFragmentManager());
 		pager.setAdapter(pagerAdapter);
-		pager.a(0);
+		pager.setCurrentItem(0);
 		// Created on the main thread in onCreate, so its posts run on the UI thread. It has to
 		// precede showStatus and setActiveIndicator below.
 		uiHandler = new Handler();

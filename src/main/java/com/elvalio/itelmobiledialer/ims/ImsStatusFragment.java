@@ -118,16 +118,16 @@ public final class ImsStatusFragment extends Fragment implements View.OnClickLis
     presenceNote = statusText.getText().toString();
     // The extra carries no values; the status and note travel only in the static fields set above.
     intent.putExtra("changestatus", new String[]{});
-    LocalBroadcastManager.getInstance(c()).a(intent);
+    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     prefs.edit().putString("presence_note", presenceNote).putString("presence_status", presenceStatus).commit();
-    statusText.setTextKeepState(TextFormatter.format(c(), presenceNote));
-    Toast.makeText(c(), R.string.status_posted, Toast.LENGTH_LONG).show();
+    statusText.setTextKeepState(TextFormatter.format(getActivity(), presenceNote));
+    Toast.makeText(getActivity(), R.string.status_posted, Toast.LENGTH_LONG).show();
   }
   
   @Override
-  public View a(LayoutInflater inflater, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = (ViewGroup) inflater.inflate(R.layout.ims_status_change_new_layout, null);
-    prefs = c().getSharedPreferences("MobileDialer", 0);
+    prefs = getActivity().getSharedPreferences("MobileDialer", 0);
     statusText = (TextView) rootView.findViewById(R.id.ims_status_textview);
     currentStatusLabel = (TextView) rootView.findViewById(R.id.ims_status_current_state);
     availableCheck = (CheckedTextView) rootView.findViewById(R.id.ims_status_available_chek);
@@ -153,10 +153,10 @@ public final class ImsStatusFragment extends Fragment implements View.OnClickLis
     }
     statusLayout = (LinearLayout) rootView.findViewById(R.id.ims_status_layout);
     statusLayout.setOnClickListener(this);
-    statusText.setText(TextFormatter.format(c(), prefs.getString("presence_note", "")));
+    statusText.setText(TextFormatter.format(getActivity(), prefs.getString("presence_note", "")));
     ownerImage = (ImageView) rootView.findViewById(R.id.ownerImage);
     Uri ownerImageUri = null;
-    Context context = c();
+    Context context = getActivity();
     // the device owner's profile photo is only available from API 14
     if (Build.VERSION.SDK_INT >= 14) {
       String[] projection = {"photo_uri"};
@@ -180,9 +180,9 @@ public final class ImsStatusFragment extends Fragment implements View.OnClickLis
   }
 
   @Override
-  public void o() {
-    super.o();
-    InputMethodManager imm = (InputMethodManager) c().getSystemService(
+  public void onPause() {
+    super.onPause();
+    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
         Context.INPUT_METHOD_SERVICE);
     // Hides any soft keyboard still attached to the note view's window.
     imm.hideSoftInputFromWindow(statusText.getWindowToken(), 0);
@@ -192,10 +192,10 @@ public final class ImsStatusFragment extends Fragment implements View.OnClickLis
   public void onClick(View v) {
     switch(v.getId()) {
       case R.id.ims_status_layout:
-        AlertDialog.Builder builder = new AlertDialog.Builder(c());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.set_status);
         
-        final EditText input = new EditText(c());
+        final EditText input = new EditText(getActivity());
         input.setText(statusText.getText().toString());
         // The note is capped at 500 characters.
         input.setFilters(new InputFilter[] {new InputFilter.LengthFilter(500)});

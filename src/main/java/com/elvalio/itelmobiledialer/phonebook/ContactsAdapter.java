@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.Contacts;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,7 +28,7 @@ import java.util.Locale;
  * Cursor adapter for contact rows. The cursor must provide the DISPLAY_NAME, _ID and PHOTO_ID
  * columns.
  */
-final class ContactsAdapter extends android.support.v4.widget.a
+final class ContactsAdapter extends android.support.v4.widget.CursorAdapter
 {
 
     final ContactsFragment fragment;
@@ -35,17 +36,17 @@ final class ContactsAdapter extends android.support.v4.widget.a
     private HashMap cache = new HashMap();
     public ContactsAdapter(ContactsFragment contactsFragment)
     {
-        super(ContactsFragment.appContext, false);
+        super(ContactsFragment.appContext, null, false);
         this.fragment = contactsFragment;
     }
 
 
     @Override
-    public final View a(Cursor c) 
+    public final View newView(Context context, Cursor c, ViewGroup parent) 
     {
         ContactsFragment contactsFragment = this.fragment;
         Bundle savedInstanceState = fragment.savedState;
-        View v = contactsFragment.i().inflate(R.layout.phonebook_contact_row, null);
+        View v = contactsFragment.getLayoutInflater(savedInstanceState).inflate(R.layout.phonebook_contact_row, null);
         ContactRowHolder holder = new ContactRowHolder();
         holder.nameText = (TextView) v.findViewById(R.id.tvName);
         holder.callFreeImage = (ImageView) v.findViewById(R.id.callfree);
@@ -99,7 +100,7 @@ final class ContactsAdapter extends android.support.v4.widget.a
     }
 
     @Override
-    public final void a(View v, Context context, Cursor c)
+    public final void bindView(View v, Context context, Cursor c)
     {       
         
         if (c != null)
@@ -168,7 +169,7 @@ final class ContactsAdapter extends android.support.v4.widget.a
                 }
                 
                 
-                ContactInfoCache cic = ContactInfoCache.getInstance(this.fragment.c(), fragment.g());            
+                ContactInfoCache cic = ContactInfoCache.getInstance(this.fragment.getActivity(), fragment.getLoaderManager());            
                 // The call-free icon appears only when the contact has an entry in
                 // ContactInfoCache and signalling features are enabled.
                 if ( cic.get(contactId) == null || !SignallingState.featuresEnabled )

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Phonebook list of contacts that have a phone number, with a search box and a side letter index.
  * reloadNeeded is static so other classes can ask for the side index to be rebuilt.
  */
-final public class ContactsFragment extends android.support.v4.app.u implements android.support.v4.app.y {
+final public class ContactsFragment extends android.support.v4.app.ListFragment implements android.support.v4.app.LoaderManager.LoaderCallbacks {
     /**
      * Set to true whenever the side index should be rebuilt on the next pre-draw.
      * ContactsPreDrawListener clears it after rebuilding.
@@ -61,7 +61,7 @@ final public class ContactsFragment extends android.support.v4.app.u implements 
 
     private void hideKeyboard()
     {
-        InputMethodManager imm = (InputMethodManager)c().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
     }
 
@@ -104,12 +104,12 @@ final public class ContactsFragment extends android.support.v4.app.u implements 
         if ( contactIndex < 0 ) {
             contactIndex = 0;
         }
-        C().setSelection( contactIndex );
+        getListView().setSelection( contactIndex );
 
     }
 
     @Override
-    public final android.support.v4.content.f a()
+    public final android.support.v4.content.Loader onCreateLoader(int id, Bundle args)
     {
         // ContactsAdapter reads DISPLAY_NAME, _ID and PHOTO_ID by column name, so they must stay
         // in this projection.
@@ -141,14 +141,14 @@ final public class ContactsFragment extends android.support.v4.app.u implements 
         " != '' ))";
 
 
-        return new android.support.v4.content.c(c(), baseUri, projection,
-        selection, sortOrder);
+        return new android.support.v4.content.CursorLoader(getActivity(), baseUri, projection,
+        selection, null, sortOrder);
     }
 
     @Override
-    public final void a(android.support.v4.content.f loader)
+    public final void onLoaderReset(android.support.v4.content.Loader loader)
     {
-        adapter.c(null);
+        adapter.swapCursor(null);
     }
 
     /**
@@ -156,10 +156,10 @@ final public class ContactsFragment extends android.support.v4.app.u implements 
      * so the index positions match the rows shown.
      */
     @Override
-    public final void a(android.support.v4.content.f loader, Object data)
+    public final void onLoadFinished(android.support.v4.content.Loader loader, Object data)
     {
         Cursor cursor = (Cursor)data;
-        adapter.c(cursor);
+        adapter.swapCursor(cursor);
         reloadNeeded = true;
 
         sideIndexItems = CustomLinearLayout.buildIndex(cursor, Contacts.DISPLAY_NAME);
@@ -185,19 +185,19 @@ final public class ContactsFragment extends android.support.v4.app.u implements 
             return true;
         }
         searchText = newFilter;
-        g().b(0, this);
+        getLoaderManager().restartLoader(0, null, this);
         return true;
     }
     /**
      * Uses rootView, so the view-inflating method a(LayoutInflater, Bundle) must already have run.
      */
     @Override
-    public final void b(Bundle savedInstanceState)
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         this.savedState = savedInstanceState;
         adapter = new ContactsAdapter(this);
-        this.a(adapter);
+        this.setListAdapter(adapter);
 
         reloadNeeded = true;
 
@@ -227,7 +227,7 @@ final public class ContactsFragment extends android.support.v4.app.u implements 
     }
 
     @Override
-    public final View a(LayoutInflater inflater, Bundle savedInstanceState)  {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)  {
         // Stored statically as the application context because ContactsAdapter and
         // ContactsPreDrawListener read it without a fragment reference.
         appContext  = inflater.getContext().getApplicationContext();
@@ -237,25 +237,25 @@ final public class ContactsFragment extends android.support.v4.app.u implements 
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.savedState = savedInstanceState;
-        g().a(0, this);
+        getLoaderManager().initLoader(0, null, this);
 
     }
 
     @Override
-    public final void h() {
+    public final void onDestroyOptionsMenu() {
     }
 
     @Override
-    public final void n()
+    public final void onResume()
     {
 
 
         // On resume, flag a reload and move focus to the main window so the search field does not
         // hold focus with the keyboard open.
-        super.n();
+        super.onResume();
         reloadNeeded = true;
         mainWindow.requestFocus();
         scrollText.setVisibility(View.INVISIBLE);
@@ -263,9 +263,9 @@ final public class ContactsFragment extends android.support.v4.app.u implements 
     }
 
     @Override
-    public final void o()
+    public final void onPause()
     {
-        super.o();
+        super.onPause();
         scrollText.setVisibility(View.INVISIBLE);
         hideKeyboard();
     }

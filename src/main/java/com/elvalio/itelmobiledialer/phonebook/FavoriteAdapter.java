@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.ContactsContract.Contacts;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ import java.util.HashMap;
  * Cursor adapter for favourite rows. The cursor must provide the DISPLAY_NAME, LOOKUP_KEY and _ID
  * columns.
  */
-final class FavoriteAdapter extends android.support.v4.widget.a   
+final class FavoriteAdapter extends android.support.v4.widget.CursorAdapter   
 {
 
     final FavoriteFragment fragment;
@@ -34,18 +35,18 @@ final class FavoriteAdapter extends android.support.v4.widget.a
 
     public FavoriteAdapter(FavoriteFragment fragment) 
     {
-        super(fragment.c(), true);
+        super(fragment.getActivity(), null, true);
         this.fragment = fragment;
     	bitmapCache = new HashMap();
     }
     
     @Override  
-    public final View a(Cursor c)  
+    public final View newView(Context context, Cursor c, ViewGroup parent)  
     {
         FavoriteFragment fragment = this.fragment;
         Bundle savedInstanceState = this.fragment.savedState;
         
-       View v = fragment.i().inflate(R.layout.phonebook_contact_row, null);
+       View v = fragment.getLayoutInflater(savedInstanceState).inflate(R.layout.phonebook_contact_row, null);
        FavoriteRowHolder holder = new FavoriteRowHolder();
        holder.nameText = (TextView) v.findViewById(R.id.tvName); 
        holder.callFreeImage = (ImageView) v.findViewById(R.id.callfree);
@@ -60,7 +61,7 @@ final class FavoriteAdapter extends android.support.v4.widget.a
     }
 
     @Override  
-    public final void a(View v, Context context, Cursor c) 
+    public final void bindView(View v, Context context, Cursor c) 
     {
         FavoriteRowHolder holder = (FavoriteRowHolder) v.getTag();
         String uri;
@@ -89,7 +90,7 @@ final class FavoriteAdapter extends android.support.v4.widget.a
         
         if(!bitmapCache.containsKey(uri))
         {
-            photoBmp = ContactPhotoLoader.loadContactPhoto(fragment.c(), uri);
+            photoBmp = ContactPhotoLoader.loadContactPhoto(fragment.getActivity(), uri);
             bitmapCache.put(uri, photoBmp);
         }
         else

@@ -17,7 +17,7 @@ import com.elvalio.mobiledialer.call_biz.talk_saves_1909.R;
 /**
  * Favourites list. Query results from FavoriteCursorLoader are swapped into FavoriteAdapter.
  */
-public final class FavoriteFragment extends Fragment  implements android.support.v4.app.y
+public final class FavoriteFragment extends Fragment  implements android.support.v4.app.LoaderManager.LoaderCallbacks
 {
 	private ViewGroup rootView = null;
 	Bundle savedState = null;
@@ -29,13 +29,13 @@ public final class FavoriteFragment extends Fragment  implements android.support
 
 
     @Override
-	public final android.support.v4.content.f a()
+	public final android.support.v4.content.Loader onCreateLoader(int id, Bundle args)
     {
-		return new FavoriteCursorLoader(this, c());
+		return new FavoriteCursorLoader(this, getActivity());
     }
 
     @Override
-    public final View a(LayoutInflater inflater, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Stored statically because FavoriteAdapter reads it for the call-free check.
         appContext  = inflater.getContext().getApplicationContext();
@@ -56,49 +56,49 @@ public final class FavoriteFragment extends Fragment  implements android.support
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.savedState = savedInstanceState;
         Log.d("ShowFavoriteFragment","In method onCreate");
-        g().a(0, this);
+        getLoaderManager().initLoader(0, null, this);
     }
 
     @Override
-	public final void a(android.support.v4.content.f loader)
+	public final void onLoaderReset(android.support.v4.content.Loader loader)
     {
 		// Clears the adapter's cursor so it no longer refers to old results.
-		adapter.c(null);
+		adapter.swapCursor(null);
     }
 
     @Override
-	public final void a(android.support.v4.content.f loader, Object data)
+	public final void onLoadFinished(android.support.v4.content.Loader loader, Object data)
     {
 		Cursor cursor = (Cursor)data;
-		adapter.c(cursor);
+		adapter.swapCursor(cursor);
     }
 
     @Override
-    public final void b(Bundle savedInstanceState)
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public final void h()
+    public final void onDestroyOptionsMenu()
     {
     }
 
     @Override
-    public final void n()
+    public final void onResume()
     {
-        super.n();
+        super.onResume();
         Log.d("ShowFavoriteFragment","In method onResume");
     }
 
     @Override
-    public final void o()
+    public final void onPause()
     {
-        super.o();
+        super.onPause();
         Log.d("ShowFavoriteFragment","In method onPause");
     }
 }

@@ -32,13 +32,13 @@ public class PhoneBookFragmentActivity extends FragmentActivity {
       case R.id.favourites:
         findViewById(R.id.contacts_indicator).setVisibility(View.INVISIBLE);
         findViewById(R.id.favourites_indicator).setVisibility(View.VISIBLE);
-        pager.a(1);
+        pager.setCurrentItem(1);
         break;
       
       case R.id.contacts:
         findViewById(R.id.contacts_indicator).setVisibility(View.VISIBLE);
         findViewById(R.id.favourites_indicator).setVisibility(View.INVISIBLE);
-        pager.a(0);
+        pager.setCurrentItem(0);
         break;
 
       default:
@@ -60,10 +60,10 @@ public class PhoneBookFragmentActivity extends FragmentActivity {
     fragments.add(new FavoriteFragment());
     pagerAdapter = new ContactsPagerAdapter(this, fragments);
     pager.setAdapter(pagerAdapter);
-    pager.a(0);
+    pager.setCurrentItem(0);
     findViewById(R.id.contacts_indicator).setVisibility(View.VISIBLE);
     findViewById(R.id.favourites_indicator).setVisibility(View.INVISIBLE);
-    pager.a(new TabPageChangeListener(this));
+    pager.setOnPageChangeListener(new TabPageChangeListener(this));
   }
   
   @Override

@@ -158,7 +158,7 @@ public class ShowDetailsActivity extends Activity implements GestureDetector.OnG
   private void sendDialerIntent(String extra, String data) {
     Intent intent = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
     intent.putExtra(extra, data);
-    LocalBroadcastManager.getInstance(this).a(intent);
+    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
   }
   
   public final void setDisplayText(final String t) {
@@ -320,7 +320,7 @@ public class ShowDetailsActivity extends Activity implements GestureDetector.OnG
     phoneList.setAdapter(new NumberAdapter(this, this, phoneNumbers));
     // Starts from the shared info text and registration state; later changes arrive through the
     // setters.
-    this.setDisplayText(ITelMobileDialerGUI.infoText);
+    this.setDisplayText(ITelMobileDialerGUI.lastNumber);
     this.setActiveIndicator(SignallingState.imsRegistered);
   }
   

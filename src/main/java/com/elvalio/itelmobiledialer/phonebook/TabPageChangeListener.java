@@ -1,6 +1,6 @@
 package com.elvalio.itelmobiledialer.phonebook;
 
-import android.support.v4.view.bm;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.elvalio.mobiledialer.call_biz.talk_saves_1909.R;
@@ -9,7 +9,7 @@ import com.elvalio.mobiledialer.call_biz.talk_saves_1909.R;
  * Reacts to the phonebook pager. Position 0 shows the contacts indicator and position 1 shows the
  * favourites indicator. Any other position leaves both indicators unchanged.
  */
-final class TabPageChangeListener implements bm
+final class TabPageChangeListener implements ViewPager.OnPageChangeListener
 { 
         final PhoneBookFragmentActivity activity; 
 
@@ -19,19 +19,19 @@ final class TabPageChangeListener implements bm
         } 
 
        @Override
-       public final void b(int position) 
+       public final void onPageScrollStateChanged(int position) 
        { 
             
        } 
 
        @Override
-       public final void a(int position, float positionOffset) 
+       public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) 
        { 
            
        } 
 
        @Override
-       public final void a(int position) 
+       public final void onPageSelected(int position) 
        { 
            // Set for every page, so the contacts side index is rebuilt on the next pre-draw after
            // any page switch.

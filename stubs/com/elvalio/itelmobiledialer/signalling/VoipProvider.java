@@ -1,0 +1,223 @@
+package com.elvalio.itelmobiledialer.signalling;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.telephony.SmsManager;
+
+import com.elvalio.itelmobiledialer.dialer.DialpadReceiver;
+
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * STAND-IN, not the real service: the VoIP provider (SIP registrar and call routing, billing for
+ * balance and rates, SMS and presence gateways, the sign-up service) and the SIP/media stack that
+ * talks to it cannot be had here. This plain stand-in keeps accounts, balances and the running call
+ * in memory and answers the app the way the stack does: as local broadcasts to the screens
+ * (DialpadReceiver's messages) and to the in-call screen (CALL_ACTION). SMS leave through the
+ * device's SmsManager.
+ */
+public final class VoipProvider {
+    /** The in-call screen's messages: display_status, display_duration, call_finish. */
+    public static final String CALL_ACTION = "com.elvalio.itelmobiledialer.callframeintent";
+    static final String STARTING_BALANCE = "5.00";
+    /** Per-minute rates by dialled prefix; the longest matching prefix wins. */
+    private static final String[][] RATES = {{"1", "0.02"}, {"44", "0.03"}, {"49", "0.04"},
+            {"91", "0.05"}, {"880", "0.08"}};
+
+    private static VoipProvider instance;
+
+    private final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    /** Known accounts: username to password. */
+    private final Map<String, String> accounts = new HashMap<String, String>();
+    private final Map<String, Float> balances = new HashMap<String, Float>();
+    private String user;
+    private String callNumber;
+    private String callRate;
+    private int callSeconds;
+    boolean muted, speaker, bluetooth;
+    final StringBuilder dtmfSent = new StringBuilder();
+
+    private VoipProvider(Context context) {
+        this.context = context;
+    }
+
+    /** One provider per application (a new application starts a new provider). */
+    public static synchronized VoipProvider getInstance(Context context) {
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new VoipProvider(app);
+        }
+        return instance;
+    }
+
+    /** SIP registration: an empty username or password is refused; any other account registers. */
+    public boolean register(String username, String password) {
+        if (username == null || password == null || username.length() == 0 || password.length() == 0) {
+            user = null;
+            return false;
+        }
+        accounts.put(username, password);
+        if (!balances.containsKey(username)) {
+            balances.put(username, Float.parseFloat(STARTING_BALANCE));
+        }
+        user = username;
+        return true;
+    }
+
+    /** IM is enabled for every registered account. */
+    public boolean isImEnabled() {
+        return user != null;
+    }
+
+    public String getBalance() {
+        Float b = user == null ? null : balances.get(user);
+        return String.format(Locale.US, "%.2f", b == null ? 0f : b);
+    }
+
+    /** A number is one of the provider's users when an account of that name is known. */
+    public boolean isUser(String number) {
+        return number != null && accounts.containsKey(number);
+    }
+
+    /** Billing: the per-minute rate for a number, or "undefined" when no prefix matches. */
+    public String rateFor(String number) {
+        String digits = number == null ? "" : number.replaceAll("\\D", "");
+        String rate = "undefined";
+        int best = 0;
+        for (String[] entry : RATES) {
+            if (digits.startsWith(entry[0]) && entry[0].length() > best) {
+                best = entry[0].length();
+                rate = entry[1];
+            }
+        }
+        return rate;
+    }
+
+    /** Sends the balance and the rate of a number to the screens. */
+    public void sendRates(String number) {
+        Intent intent = new Intent(DialpadReceiver.ACTION);
+        intent.putExtra(DialpadReceiver.BALANCE, getBalance());
+        intent.putExtra(DialpadReceiver.RATE, rateFor(number));
+        send(intent);
+    }
+
+    /** Sends an info text and the registration state to the screens. */
+    public void sendInfo(String info) {
+        Intent intent = new Intent(DialpadReceiver.ACTION);
+        intent.putExtra(DialpadReceiver.INFO, info);
+        intent.putExtra(DialpadReceiver.REGISTERED, user != null);
+        send(intent);
+    }
+
+    // ---- calls (SIP INVITE / BYE and the media stream) ----
+
+    private final Runnable connect = new Runnable() {
+        public void run() {
+            sendCall("display_status", context.getString(
+                    com.elvalio.mobiledialer.call_biz.talk_saves_1909.R.string.connected));
+            handler.postDelayed(tick, 1000);
+        }
+    };
+
+    private final Runnable tick = new Runnable() {
+        public void run() {
+            callSeconds++;
+            String duration = String.format(Locale.US, "%02d:%02d", callSeconds / 60, callSeconds % 60);
+            sendCall("display_duration", duration);
+            Intent intent = new Intent(DialpadReceiver.ACTION);
+            intent.putExtra(DialpadReceiver.CALL_RATE, callRate);
+            intent.putExtra(DialpadReceiver.CALL_DURATION, duration);
+            send(intent);
+            handler.postDelayed(this, 1000);
+        }
+    };
+
+    /** Places a call (type 1 VoIP, 2 call-through); it connects a second later. */
+    public boolean call(String number, int type) {
+        if (user == null || callNumber != null) {
+            return false;
+        }
+        callNumber = number;
+        callRate = rateFor(number);
+        callSeconds = 0;
+        muted = speaker = bluetooth = false;
+        dtmfSent.setLength(0);
+        handler.postDelayed(connect, 1000);
+        return true;
+    }
+
+    public boolean inCall() {
+        return callNumber != null;
+    }
+
+    /** Ends the call; the minutes used (started minutes count whole) are charged at its rate. */
+    public void hangup() {
+        if (callNumber == null) {
+            return;
+        }
+        handler.removeCallbacks(connect);
+        handler.removeCallbacks(tick);
+        if (!callRate.equals("undefined")) {
+            int minutes = (callSeconds + 59) / 60;
+            balances.put(user, balances.get(user) - minutes * Float.parseFloat(callRate));
+        }
+        String number = callNumber;
+        callNumber = null;
+        sendCall("display_status", context.getString(
+                com.elvalio.mobiledialer.call_biz.talk_saves_1909.R.string.call_end));
+        sendCall("call_finish", number);
+        sendRates(number);
+    }
+
+    /** In-call controls: mute, speaker, Bluetooth and DTMF digits are taken by the call. */
+    public void control(String command) {
+        if (callNumber == null) {
+            return;
+        }
+        if (command.equals("mute_on") || command.equals("mute_off")) {
+            muted = command.equals("mute_on");
+        } else if (command.equals("speaker_on") || command.equals("speaker_off")) {
+            speaker = command.equals("speaker_on");
+        } else if (command.equals("start_bluetooth") || command.equals("stop_bluetooth")) {
+            bluetooth = command.equals("start_bluetooth");
+        } else if (command.startsWith("dtmf_")) {
+            dtmfSent.append(command.substring(5));
+        }
+    }
+
+    // ---- SMS and presence gateways ----
+
+    /** The SMS gateway: each message goes out to the number and is acknowledged as an info text. */
+    public void sendSms(String to, String text) {
+        SmsManager.getDefault().sendTextMessage(to, null, text, null, null);
+        sendInfo("SMS sent to " + to);
+    }
+
+    /** An IM to another user of the provider; anyone else cannot be reached. */
+    public void sendIm(String to, String text) {
+        sendInfo(isUser(to) ? "Message delivered to " + to : "Message not delivered: " + to + " is offline");
+    }
+
+    /** Presence: the account's status and note, acknowledged as an info text. */
+    public void publishPresence(String status, String note) {
+        if (user != null) {
+            sendInfo("Status " + status + (note.length() == 0 ? "" : ": " + note));
+        }
+    }
+
+    private void sendCall(String key, String value) {
+        Intent intent = new Intent(CALL_ACTION);
+        intent.putExtra(key, value);
+        send(intent);
+    }
+
+    private void send(Intent intent) {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+}
