@@ -1,0 +1,42 @@
+package com.elvalio.itelmobiledialer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.elvalio.itelmobiledialer.dialer.ITelMobileDialerGUI;
+import com.elvalio.itelmobiledialer.dialer.Options;
+import com.elvalio.itelmobiledialer.dialer.RootActivity;
+import com.elvalio.itelmobiledialer.ims.IMSFragmentActivity;
+import com.elvalio.mobiledialer.call_biz.talk_saves_1909.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private static void assertShown(RootActivity root, int info, int icon) {
+        assertEquals(5, root.getTabHost().getTabWidget().getTabCount());
+        assertEquals(2, root.getTabHost().getCurrentTab());
+        assertTrue(root.getCurrentActivity() instanceof ITelMobileDialerGUI);
+        assertEquals(root.getString(info), ((TextView) root.findViewById(R.id.info)).getText().toString());
+        assertEquals(icon, shadowOf(root.findViewById(R.id.registration_status).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void savedAccountSignsInWithImTab() {
+        RootActivity root = AppStart.start("alice", "secret");
+        assertShown(root, R.string.registered, R.drawable.active);
+        assertTrue(AppStart.tab(root, 3) instanceof IMSFragmentActivity);
+    }
+
+    @Test
+    public void noAccountIsRefusedWithOptionsTab() {
+        RootActivity root = AppStart.start("", "");
+        assertShown(root, R.string.not_registered, R.drawable.inactive);
+        assertTrue(AppStart.tab(root, 3) instanceof Options);
+    }
+}
