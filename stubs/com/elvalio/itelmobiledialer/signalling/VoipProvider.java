@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.SmsManager;
 
 import com.elvalio.itelmobiledialer.dialer.DialpadReceiver;
+import com.elvalio.itelmobiledialer.media.MediaQuality;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -40,6 +42,8 @@ public final class VoipProvider {
     private String callNumber;
     private String callRate;
     private int callSeconds;
+    private String operatorCode;
+    private long mediaClock;
     boolean muted, speaker, bluetooth;
     final StringBuilder dtmfSent = new StringBuilder();
 
@@ -121,6 +125,7 @@ public final class VoipProvider {
         public void run() {
             sendCall("display_status", context.getString(
                     com.elvalio.mobiledialer.call_biz.talk_saves_1909.R.string.connected));
+            mediaClock = SystemClock.uptimeMillis();
             handler.postDelayed(tick, 1000);
         }
     };
@@ -128,6 +133,11 @@ public final class VoipProvider {
     private final Runnable tick = new Runnable() {
         public void run() {
             callSeconds++;
+            // the media stream: 50 packets a second; those due beyond a second came too late (lost)
+            long now = SystemClock.uptimeMillis();
+            int due = (int) (now - mediaClock) / 20;
+            mediaClock = now;
+            MediaQuality.addPackets(Math.min(due, 50), Math.max(due - 50, 0));
             String duration = String.format(Locale.US, "%02d:%02d", callSeconds / 60, callSeconds % 60);
             sendCall("display_duration", duration);
             Intent intent = new Intent(DialpadReceiver.ACTION);
@@ -138,9 +148,17 @@ public final class VoipProvider {
         }
     };
 
-    /** Places a call (type 1 VoIP, 2 call-through); it connects a second later. */
+    /**
+     * Places a call (type 1 VoIP, 2 call-through); it connects a second later. A call-through is
+     * dialled with the operator code: without one nothing is placed and the screens are asked for
+     * it (OPERATOR_CODE, with the number).
+     */
     public boolean call(String number, int type) {
         if (user == null || callNumber != null) {
+            return false;
+        }
+        if (type == 2 && operatorCode == null) {
+            send(new Intent(DialpadReceiver.ACTION).putExtra(DialpadReceiver.OPERATOR_CODE, number));
             return false;
         }
         callNumber = number;
@@ -150,6 +168,10 @@ public final class VoipProvider {
         dtmfSent.setLength(0);
         handler.postDelayed(connect, 1000);
         return true;
+    }
+
+    public void setOperatorCode(String code) {
+        operatorCode = code;
     }
 
     public boolean inCall() {
@@ -209,6 +231,54 @@ public final class VoipProvider {
         if (user != null) {
             sendInfo("Status " + status + (note.length() == 0 ? "" : ": " + note));
         }
+    }
+
+    // ---- sign-up service ----
+
+    /** PINs sent by SMS and not verified yet: number to PIN. */
+    private final Map<String, String> pins = new HashMap<String, String>();
+    private final java.util.Random random = new java.util.Random();
+
+    /**
+     * A request ("requesttype" signup) is answered with sms_ack and a new PIN goes to the device
+     * by SMS from the service's sender; "pinverification" with that PIN creates the account (the
+     * number as username, the PIN as password) and answers success; a wrong PIN gets no answer.
+     * Answers are global broadcasts, as the sign-up screen registers for them.
+     */
+    public void signup(android.os.Bundle request) {
+        String number = request.getString("number");
+        if ("pinverification".equals(request.getString("requesttype"))) {
+            if (request.getString("pin").equals(pins.get(number))) {
+                accounts.put(number, pins.remove(number));
+                context.sendBroadcast(new Intent("com.elvalio.itelmobiledialer.signupintent").putExtra("requesttype", "success"));
+            }
+            return;
+        }
+        String pin = String.format(Locale.US, "%04d", random.nextInt(10000));
+        pins.put(number, pin);
+        context.sendBroadcast(new Intent("com.elvalio.itelmobiledialer.signupintent").putExtra("requesttype", "sms_ack"));
+        String from = context.getString(com.elvalio.mobiledialer.call_biz.talk_saves_1909.R.string.signup_sms_token);
+        context.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[] {deliverPdu(from, pin)}));
+    }
+
+    /** A GSM SMS-DELIVER PDU (3GPP TS 23.040): no SMSC, a numeric sender, UCS-2 text. */
+    public static byte[] deliverPdu(String from, String text) {
+        java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+        pdu.write(0); // no SMSC address
+        pdu.write(0x04); // SMS-DELIVER, no more messages
+        pdu.write(from.length()); // sender digits
+        pdu.write(0x81); // unknown type, ISDN numbering
+        for (int i = 0; i < from.length(); i += 2) { // BCD, low nibble first, F padding
+            pdu.write((from.charAt(i) - '0') | (i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0xF) << 4);
+        }
+        pdu.write(0); // protocol id
+        pdu.write(0x08); // data coding: UCS-2
+        pdu.write(new byte[] {0x42, 0x10, 0x10, 0x21, 0x43, 0x65, 0}, 0, 7); // time stamp, BCD swapped
+        byte[] data = text.getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
+        pdu.write(data.length);
+        pdu.write(data, 0, data.length);
+        return pdu.toByteArray();
     }
 
     private void sendCall(String key, String value) {

@@ -14,16 +14,21 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.provider.Contacts;
+import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.InputType;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.elvalio.itelmobiledialer.calllog.CallLogActivity;
 import com.elvalio.itelmobiledialer.customview.ContactInfoCache;
 import com.elvalio.itelmobiledialer.customview.DynamicTextView;
 import com.elvalio.itelmobiledialer.customview.NumberView;
@@ -175,11 +180,11 @@ public class ITelMobileDialerGUI extends FragmentActivity implements View.OnLong
 	}
 
 	/**
-	 * Only the message is stored; the parent is sent lastNumber, not msg.
+	 * The message is stored and shown on the parent's info line.
 	 */
 	public final void setMessage2(String msg) {
 		messageText = msg;
-		forwardToRoot(lastNumber);
+		forwardToRoot(msg);
 	}
 
 	public final void scheduleFinish() {
@@ -380,6 +385,15 @@ public class ITelMobileDialerGUI extends FragmentActivity implements View.OnLong
         getSystemService(KEYGUARD_SERVICE);
 		Thread.currentThread().setName("GUI Thread");
 		prefs = getApplicationContext().getSharedPreferences("MobileDialer", MODE_PRIVATE);
+		setContentView(R.layout.dialpad);
+		rootView = findViewById(R.id.dialpad);
+		numberView = (NumberView) findViewById(R.id.number);
+		rateView = (TextView) findViewById(R.id.rate);
+		rateUnitView = (TextView) findViewById(R.id.rate_unit);
+		balanceView = (DynamicTextView) findViewById(R.id.balance);
+		costView = (DynamicTextView) findViewById(R.id.cost);
+		durationView = (DynamicTextView) findViewById(R.id.duration);
+		findViewById(R.id.delete).setOnLongClickListener(this);
 		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
 		try {
@@ -418,6 +432,11 @@ public class ITelMobileDialerGUI extends FragmentActivity implements View.OnLong
 		pollTask = new PollTask(this);
 		// onDestroy removes it if it is still queued.
 		uiHandler.post(pollTask);
+		// With no saved account, the first start opens Options (request 1).
+		if (firstRun && prefs.getString("username", "").length() == 0) {
+			startActivityForResult(new Intent(this, Options.class), 1);
+		}
+		firstRun = false;
 	}
 
 	@Override
@@ -496,6 +515,28 @@ public class ITelMobileDialerGUI extends FragmentActivity implements View.OnLong
 		}
 		}
 		return dialog;
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+	    MenuInflater inflater = getMenuInflater();
+	    inflater.inflate(R.menu.dialpad, menu);
+	    return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+	    switch (item.getItemId()) {
+	        case R.id.pick_contact:
+	        	startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 0);
+	            break;
+	        case R.id.call_log:
+	        	startActivityForResult(new Intent(this, CallLogActivity.class), 2);
+	            break;
+	        default:
+	            break;
+	    }
+	    return super.onOptionsItemSelected(item);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ final class HideEmoPadListener implements TextView.OnEditorActionListener {
 
   @Override
   public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-    SendMessageActivity.access$800(activity);
+    activity.hideKeyboard();
     activity.findViewById(R.id.emo_pad).setVisibility(View.GONE);
     // Returning false leaves the event unconsumed, so the default editor action still runs.
     return false;

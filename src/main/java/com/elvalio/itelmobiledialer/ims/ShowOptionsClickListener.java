@@ -12,7 +12,7 @@ import com.elvalio.mobiledialer.call_biz.talk_saves_1909.R;
  */
 final class ShowOptionsClickListener implements View.OnClickListener {
   final SendMessageActivity activity;
-  private final String number;
+  final String number;
 
   ShowOptionsClickListener(SendMessageActivity sendMessageActivity, String str) {
     this.activity = sendMessageActivity;

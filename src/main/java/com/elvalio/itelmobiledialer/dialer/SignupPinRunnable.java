@@ -1,0 +1,18 @@
+package com.elvalio.itelmobiledialer.dialer;
+
+/** Starts the PIN verification once the PIN has come by SMS. */
+final class SignupPinRunnable implements Runnable {
+    final SignupActivity signupActivity;
+
+    private SignupPinRunnable(SignupActivity signupActivity) {
+        this.signupActivity = signupActivity;
+    }
+
+    SignupPinRunnable(SignupActivity signupActivity, byte ignored) {
+        this(signupActivity);
+    }
+
+    public final void run() {
+        new PinVerificationTimer(this).start();
+    }
+}
