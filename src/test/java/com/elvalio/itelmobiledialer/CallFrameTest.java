@@ -45,7 +45,7 @@ public class CallFrameTest {
         ITelMobileDialerGUI dialpad = (ITelMobileDialerGUI) root.getLocalActivityManager().getActivity("tid3");
         dialpad.setNumberText("4420123456");
         dialpad.findViewById(R.id.call).performClick();
-        Intent intent = shadowOf(root).getNextStartedActivity();
+        Intent intent = shadowOf((Activity) root).getNextStartedActivity();
         assertEquals("4420123456", intent.getStringExtra("number"));
         return Robolectric.buildActivity(CallFrameGUIActivity.class, intent).setup().get();
     }

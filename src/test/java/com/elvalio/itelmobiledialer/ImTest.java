@@ -71,7 +71,7 @@ public class ImTest {
                 new Intent("com.elvalio.itelmobiledialer.dialerguiintent").putExtra(extra, number));
         AppStart.idle();
         SendMessageActivity screen = Robolectric.buildActivity(SendMessageActivity.class,
-                shadowOf(root).getNextStartedActivity()).setup().get();
+                shadowOf((Activity) root).getNextStartedActivity()).setup().get();
         AppStart.idle();
         return screen;
     }
@@ -153,7 +153,7 @@ public class ImTest {
         sms.findViewById(R.id.call_button).performClick();
         AppStart.idle();
         assertEquals(View.GONE, sms.findViewById(R.id.options_overlay).getVisibility());
-        Intent call = shadowOf(root).getNextStartedActivity();
+        Intent call = shadowOf((Activity) root).getNextStartedActivity();
         assertEquals(CallFrameGUIActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("555", call.getStringExtra("number"));
 
