@@ -23,7 +23,7 @@ import com.elvalio.mobiledialer.call_biz.talk_saves_1909.R;
  * The in-call screen: shows the call's status, duration and quality; its buttons reach the
  * signalling through RootActivity's receiver ("from_call"). The Bluetooth toggle is remembered.
  */
-public class CallFrameGUIActivity extends Activity implements View.OnClickListener {
+public final class CallFrameGUIActivity extends Activity implements View.OnClickListener {
     TextView statusView;
     TextView durationView;
     View qualityLayout;
