@@ -155,6 +155,7 @@ public final class VoipProvider {
      */
     public boolean call(String number, int type) {
         if (user == null || callNumber != null) {
+            sendInfo(user == null ? "Call refused: not registered" : "Call refused: a call is running");
             return false;
         }
         if (type == 2 && operatorCode == null) {
@@ -172,10 +173,6 @@ public final class VoipProvider {
 
     public void setOperatorCode(String code) {
         operatorCode = code;
-    }
-
-    public boolean inCall() {
-        return callNumber != null;
     }
 
     /** Ends the call; the minutes used (started minutes count whole) are charged at its rate. */

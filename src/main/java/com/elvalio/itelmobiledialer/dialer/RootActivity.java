@@ -85,14 +85,12 @@ public class RootActivity extends TabActivity implements TabHost.OnTabChangeList
         tabHost.setCurrentTab(previousTab);
     }
 
-    /** Records the call, hands it to the signalling and opens the in-call screen. */
+    /** Hands the call to the signalling; once it is placed, records it and opens the in-call screen. */
     public void makeCall(String number, int type) {
-        CallFreeChecker.getInstance(this).recordCall(number);
         callerText = number;
         if (provider.call(number, type)) {
+            CallFreeChecker.getInstance(this).recordCall(number);
             startActivity(new Intent(this, CallFrameGUIActivity.class).putExtra("number", number));
-        } else {
-            showMessage(getString(R.string.call_failed));
         }
     }
 
