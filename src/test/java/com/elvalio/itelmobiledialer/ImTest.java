@@ -1,7 +1,6 @@
 package com.elvalio.itelmobiledialer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +161,6 @@ public class ImTest {
         ims.findViewById(R.id.send_button).performClick();
         AppStart.idle();
         assertEquals("Message not delivered: bob is offline", text(ims, R.id.info));
-        assertFalse(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText().equals("yo"));
+        assertEquals("Hi :)", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
     }
 }

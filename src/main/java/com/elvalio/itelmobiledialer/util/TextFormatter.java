@@ -19,8 +19,9 @@ public final class TextFormatter {
   public static CharSequence format(Context context, String text) {
     SpannableString formatted = new SpannableString(text);
     for (int i = 0; i < CODES.length; i++) {
-      for (int at = text.indexOf(CODES[i]); at >= 0; at = text.indexOf(CODES[i], at + 2)) {
-        formatted.setSpan(new ImageSpan(context, ICONS[i]), at, at + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      String code = CODES[i];
+      for (int at = text.indexOf(code); at >= 0; at = text.indexOf(code, at + code.length())) {
+        formatted.setSpan(new ImageSpan(context, ICONS[i]), at, at + code.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
     }
     return formatted;
