@@ -2,6 +2,7 @@ package com.elvalio.itelmobiledialer.signalling;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -11,9 +12,12 @@ import android.telephony.SmsManager;
 import com.elvalio.itelmobiledialer.dialer.DialpadReceiver;
 import com.elvalio.itelmobiledialer.media.MediaQuality;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 
 /**
  * STAND-IN, not the real service: the VoIP provider (SIP registrar and call routing, billing for
@@ -38,6 +42,9 @@ public final class VoipProvider {
     /** Known accounts: username to password. */
     private final Map<String, String> accounts = new HashMap<String, String>();
     private final Map<String, Float> balances = new HashMap<String, Float>();
+    /** Sign-up PINs sent by SMS and not verified yet: number to PIN. */
+    private final Map<String, String> pins = new HashMap<String, String>();
+    private final Random random = new Random();
     private String user;
     private String callNumber;
     private String callRate;
@@ -232,17 +239,13 @@ public final class VoipProvider {
 
     // ---- sign-up service ----
 
-    /** PINs sent by SMS and not verified yet: number to PIN. */
-    private final Map<String, String> pins = new HashMap<String, String>();
-    private final java.util.Random random = new java.util.Random();
-
     /**
      * A request ("requesttype" signup) is answered with sms_ack and a new PIN goes to the device
      * by SMS from the service's sender; "pinverification" with that PIN creates the account (the
      * number as username, the PIN as password) and answers success; a wrong PIN gets no answer.
      * Answers are global broadcasts, as the sign-up screen registers for them.
      */
-    public void signup(android.os.Bundle request) {
+    public void signup(Bundle request) {
         String number = request.getString("number");
         if ("pinverification".equals(request.getString("requesttype"))) {
             if (request.getString("pin").equals(pins.get(number))) {
@@ -261,7 +264,7 @@ public final class VoipProvider {
 
     /** A GSM SMS-DELIVER PDU (3GPP TS 23.040): no SMSC, a numeric sender, UCS-2 text. */
     public static byte[] deliverPdu(String from, String text) {
-        java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
         pdu.write(0); // no SMSC address
         pdu.write(0x04); // SMS-DELIVER, no more messages
         pdu.write(from.length()); // sender digits
@@ -272,7 +275,7 @@ public final class VoipProvider {
         pdu.write(0); // protocol id
         pdu.write(0x08); // data coding: UCS-2
         pdu.write(new byte[] {0x42, 0x10, 0x10, 0x21, 0x43, 0x65, 0}, 0, 7); // time stamp, BCD swapped
-        byte[] data = text.getBytes(java.nio.charset.StandardCharsets.UTF_16BE);
+        byte[] data = text.getBytes(StandardCharsets.UTF_16BE);
         pdu.write(data.length);
         pdu.write(data, 0, data.length);
         return pdu.toByteArray();
