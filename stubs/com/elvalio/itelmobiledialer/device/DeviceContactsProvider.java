@@ -19,8 +19,8 @@ import java.io.IOException;
  * STAND-IN, not the device's contacts database: Robolectric has no contacts provider. This plain
  * provider on SQLite (in memory) serves the ContactsContract URIs and columns the app queries:
  * contacts (with the filter URI and the photo), phones, emails, the profile's data and updates of
- * "starred". Contacts and their data rows (phone, email, photo) are inserted the way tests and the
- * start command seed the device; the profile is a contact inserted at Profile.CONTENT_URI.
+ * "starred". Contacts and their data rows (phone, email, photo) are inserted the way the tests
+ * seed the device; the profile is a contact inserted at Profile.CONTENT_URI.
  */
 public final class DeviceContactsProvider extends ContentProvider {
     static final String PHONE = ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE;
