@@ -49,10 +49,8 @@ public class RootActivity extends TabActivity implements TabHost.OnTabChangeList
                 new IntentFilter("com.elvalio.itelmobiledialer.dialerguiintent"));
         new RootTabSetup(this, (byte) 0).run();
         registrationStatus.setBackgroundResource(registered ? R.drawable.active : R.drawable.inactive);
+        // The dialpad's receiver asks for the rates once the answer says registered.
         provider.sendInfo(getString(registered ? R.string.registered : R.string.not_registered));
-        if (registered) {
-            refreshRates();
-        }
     }
 
     @Override
