@@ -210,6 +210,8 @@ public final class VoipProvider {
             muted = command.equals("mute_on");
         } else if (command.equals("speaker_on") || command.equals("speaker_off")) {
             speaker = command.equals("speaker_on");
+            // the stack routes the call's audio through the app: the dialpad switches the speaker
+            send(new Intent(DialpadReceiver.ACTION).putExtra(DialpadReceiver.SPEAKER, speaker));
         } else if (command.equals("start_bluetooth") || command.equals("stop_bluetooth")) {
             bluetooth = command.equals("start_bluetooth");
         } else if (command.startsWith("dtmf_")) {

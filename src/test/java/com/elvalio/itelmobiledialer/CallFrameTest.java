@@ -10,7 +10,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
@@ -62,20 +64,29 @@ public class CallFrameTest {
     public void callRunsFromTheCallButtonToItsEnd() {
         CallFrameGUIActivity frame = call();
         assertEquals(View.GONE, frame.findViewById(R.id.quality_layout).getVisibility());
+        ImageButton padButton = (ImageButton) frame.findViewById(R.id.dtmf_pad_button);
+        assertFalse(padButton.isEnabled());
         seconds(1);
         assertEquals("Connected", text(frame, R.id.status));
+        assertTrue(padButton.isEnabled());
         assertEquals(View.VISIBLE, frame.findViewById(R.id.quality_layout).getVisibility());
         assertEquals("Quality: good", text(frame, R.id.quality));
         seconds(2);
         assertEquals("00:02", text(frame, R.id.duration));
 
-        ImageButton padButton = (ImageButton) frame.findViewById(R.id.dtmf_pad_button);
         padButton.performClick();
         assertEquals(View.VISIBLE, frame.findViewById(R.id.dtmf_pad).getVisibility());
         assertEquals(R.drawable.ic_callframe_dtmfpad_open, shadowOf(padButton.getDrawable()).getCreatedFromResId());
         padButton.performClick();
         assertEquals(View.GONE, frame.findViewById(R.id.dtmf_pad).getVisibility());
         assertEquals(R.drawable.ic_callframe_dtmfpad_close, shadowOf(padButton.getDrawable()).getCreatedFromResId());
+
+        AudioManager audio = (AudioManager) frame.getSystemService(Context.AUDIO_SERVICE);
+        for (boolean on : new boolean[] {true, false}) {
+            frame.findViewById(R.id.speaker).performClick();
+            AppStart.idle();
+            assertEquals(on, audio.isSpeakerphoneOn());
+        }
 
         frame.findViewById(R.id.end_call).performClick();
         AppStart.idle();

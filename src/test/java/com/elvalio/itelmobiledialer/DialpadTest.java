@@ -142,13 +142,16 @@ public class DialpadTest {
     public void ratesBalanceAndRunningCall() {
         start("alice");
         assertEquals("5.00", text(R.id.balance));
+        click(R.id.button_4);
+        click(R.id.button_9);
+        assertEquals("0.04/min 125.0 min", text(R.id.rate) + text(R.id.rate_unit) + " " + text(R.id.cost));
+        click(R.id.delete); // "4" has no rate
+        assertEquals("", text(R.id.rate) + text(R.id.rate_unit));
         gui.setNumberText("4412345");
-        send(new Intent().putExtra(DialpadReceiver.RATE, "0.03"));
+        AppStart.idle();
         assertEquals("0.03/min 166.67 min", text(R.id.rate) + text(R.id.rate_unit) + " " + text(R.id.cost));
         send(new Intent().putExtra(DialpadReceiver.RATE, "x"));
         assertEquals("0.0 min", text(R.id.cost));
-        send(new Intent().putExtra(DialpadReceiver.RATE, "undefined"));
-        assertEquals("", text(R.id.rate) + text(R.id.rate_unit));
         send(new Intent().putExtra(DialpadReceiver.CALL_RATE, "0.03").putExtra(DialpadReceiver.CALL_DURATION, "00:05"));
         assertEquals("Rate: 0.03 Duration: 00:05", text(R.id.rate) + " " + text(R.id.duration));
         // Registered again while another tab is shown: the rates come when the dialpad is back.

@@ -144,6 +144,10 @@ public class ImTest {
         assertEquals("Hi :)", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
         assertEquals("SMS sent to 555", text(sms, R.id.info));
         assertEquals("", message.getText().toString());
+        String shown = text(sms, R.id.messages);
+        sms.findViewById(R.id.send_button).performClick(); // an empty field: nothing sent, nothing added
+        AppStart.idle();
+        assertEquals(shown, text(sms, R.id.messages));
 
         sms.findViewById(R.id.send_to).performClick();
         assertEquals(View.VISIBLE, sms.findViewById(R.id.options_overlay).getVisibility());

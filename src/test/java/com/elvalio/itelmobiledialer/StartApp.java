@@ -23,7 +23,8 @@ public class StartApp {
         StringBuilder shown = new StringBuilder("Started ").append(root.getClass().getSimpleName()).append("\nTabs:");
         for (int i = 0; i < tabs.getTabCount(); i++) {
             AppStart.tab(root, i);
-            shown.append(' ').append(root.getCurrentActivity().getClass().getSimpleName());
+            shown.append(' ').append(root.getCurrentActivity().getClass().getSimpleName()).append(" [")
+                    .append(((TextView) tabs.getChildTabViewAt(i).findViewById(android.R.id.title)).getText()).append(']');
         }
         AppStart.tab(root, 2);
         shown.append("\nCurrent tab: ").append(root.getCurrentActivity().getClass().getSimpleName())

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvalio.itelmobiledialer.dialer.ITelMobileDialerGUI;
@@ -14,6 +16,7 @@ import com.elvalio.mobiledialer.call_biz.talk_saves_1909.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +41,22 @@ public class StartTest {
         RootActivity root = AppStart.start("", "");
         assertShown(root, R.string.not_registered, R.drawable.inactive);
         assertTrue(AppStart.tab(root, 3) instanceof Options);
+    }
+
+    @Test
+    public void accountSavedInOptionsAtFirstStartSignsInAtOnce() {
+        ITelMobileDialerGUI.firstRun = true;
+        RootActivity root = AppStart.start("", "");
+        ITelMobileDialerGUI pad = (ITelMobileDialerGUI) root.getCurrentActivity();
+        Options options = Robolectric.buildActivity(Options.class,
+                shadowOf(pad).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) options.findViewById(R.id.username)).setText("dana77");
+        ((EditText) options.findViewById(R.id.password)).setText("pw-dana");
+        options.findViewById(R.id.save).performClick();
+        AppStart.idle();
+        assertShown(root, R.string.registered, R.drawable.active);
+        pad.setNumberText("4930123456");
+        pad.findViewById(R.id.call).performClick();
+        assertEquals("4930123456", shadowOf((Activity) root).getNextStartedActivity().getStringExtra("number"));
     }
 }

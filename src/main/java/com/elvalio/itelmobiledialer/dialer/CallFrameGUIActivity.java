@@ -50,6 +50,7 @@ public final class CallFrameGUIActivity extends Activity implements View.OnClick
         qualityIndicator = (ImageView) findViewById(R.id.quality_indicator);
         qualityTimer = new CallQualityTimer(this);
         dtmfPadButton = (ImageButton) findViewById(R.id.dtmf_pad_button);
+        dtmfPadButton.setEnabled(false); // until the call is connected
         dtmfPad = (DtmfPad) findViewById(R.id.dtmf_pad);
         dtmfPad.setOnDtmfPadOpenedListener(new CallFrameDtmfOpenListener(this));
         dtmfPad.setOnDtmfPadClosedListener(new CallFrameDtmfCloseListener(this));

@@ -38,6 +38,9 @@ final class DialerGuiReceiver extends BroadcastReceiver {
                 rootActivity.provider.sendSms(to, intent.getStringExtra("compose"));
             }
         }
+        if (intent.hasExtra("signin")) { // the account was saved in Options
+            rootActivity.showRegistration(rootActivity.signIn());
+        }
         String fromCall = intent.getStringExtra("from_call");
         if ("end_call".equals(fromCall)) {
             rootActivity.endCall();

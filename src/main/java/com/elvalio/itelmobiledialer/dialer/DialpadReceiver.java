@@ -51,7 +51,7 @@ public final class DialpadReceiver extends BroadcastReceiver {
             // The dialing rules read it; once registered, the balance and rates are fetched again.
             SignallingState.registered = intent.getBooleanExtra(REGISTERED, false);
             if (SignallingState.registered) {
-                gui.uiHandler.post(new RefreshTask(gui));
+                gui.uiHandler.post(gui.refreshTask);
             }
         }
         if (intent.hasExtra(STATUS)) {

@@ -73,7 +73,7 @@ public class ITelMobileDialerGUI extends FragmentActivity implements View.OnLong
 	private UpdateRateTask	rateTask;
 	private UpdateCallerTask callerTask;
 	private ClearNumberTask numberTask;
-	private RefreshTask refreshTask;
+	RefreshTask refreshTask;
 	private FinishTask finishTask;
 	private PollTask pollTask;
 	private RoutingTask routingTask;
@@ -115,6 +115,7 @@ public class ITelMobileDialerGUI extends FragmentActivity implements View.OnLong
 
 	private synchronized void clearNumber() {
 		numberView.deleteDigit();
+		uiHandler.post(refreshTask);
 	}
 
 	/**
@@ -146,6 +147,7 @@ public class ITelMobileDialerGUI extends FragmentActivity implements View.OnLong
 
 	private synchronized void appendDigits(String number) {
 		numberView.insertDigits(number);
+		uiHandler.post(refreshTask);
 	}
 
 	private void forwardToRoot(String number) {
@@ -158,6 +160,8 @@ public class ITelMobileDialerGUI extends FragmentActivity implements View.OnLong
 	public synchronized final void setNumberText(String numberText) {
 		this.numberView.setText(numberText);
 		this.numberView.setSelection(numberText.length());
+		// Each change of the number asks for its rate.
+		uiHandler.post(refreshTask);
 
 	}
 

@@ -1,8 +1,10 @@
 package com.elvalio.itelmobiledialer.dialer;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -38,6 +40,9 @@ public class Options extends Activity {
 				.putString("password", password.getText().toString())
 				.putInt("alwaysask", alwaysAsk.getCheckedRadioButtonId()).commit();
 		Toast.makeText(this, R.string.saved, Toast.LENGTH_SHORT).show();
+		// RootActivity signs in with it at once.
+		LocalBroadcastManager.getInstance(this).sendBroadcast(
+				new Intent("com.elvalio.itelmobiledialer.dialerguiintent").putExtra("signin", true));
 		if (getParent() == null) {
 			setResult(RESULT_OK);
 			finish();

@@ -38,6 +38,15 @@ public class RootActivity extends TabActivity implements TabHost.OnTabChangeList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         provider = VoipProvider.getInstance(this);
+        boolean registered = signIn();
+        LocalBroadcastManager.getInstance(this).registerReceiver(guiReceiver,
+                new IntentFilter("com.elvalio.itelmobiledialer.dialerguiintent"));
+        new RootTabSetup(this, (byte) 0).run();
+        showRegistration(registered);
+    }
+
+    /** Signs in with the account saved in Options; the state also tells RootTabSetup whether IM is on. */
+    boolean signIn() {
         SharedPreferences prefs = getSharedPreferences("MobileDialer", MODE_PRIVATE);
         boolean registered = provider.register(prefs.getString("username", ""), prefs.getString("password", ""));
         SignallingState.registered = registered;
@@ -45,9 +54,11 @@ public class RootActivity extends TabActivity implements TabHost.OnTabChangeList
         SignallingState.imsRegistered = registered && provider.isImEnabled();
         SignallingState.balance = provider.getBalance();
         SignallingState.getInstance().IM = SignallingState.imsRegistered;
-        LocalBroadcastManager.getInstance(this).registerReceiver(guiReceiver,
-                new IntentFilter("com.elvalio.itelmobiledialer.dialerguiintent"));
-        new RootTabSetup(this, (byte) 0).run();
+        return registered;
+    }
+
+    /** The registration icon, and the answer to the screens. */
+    void showRegistration(boolean registered) {
         registrationStatus.setBackgroundResource(registered ? R.drawable.active : R.drawable.inactive);
         // The dialpad's receiver asks for the rates once the answer says registered.
         provider.sendInfo(getString(registered ? R.string.registered : R.string.not_registered));
@@ -60,7 +71,9 @@ public class RootActivity extends TabActivity implements TabHost.OnTabChangeList
     }
 
     void addTab(TabHost.TabSpec spec, Drawable drawable, Intent intent) {
-        tabHost.addTab(spec.setIndicator("", drawable).setContent(intent));
+        // The tab's word is its activity's label in the manifest.
+        tabHost.addTab(spec.setIndicator(intent.resolveActivityInfo(getPackageManager(), 0)
+                .loadLabel(getPackageManager()), drawable).setContent(intent));
     }
 
     void configureTabs() {

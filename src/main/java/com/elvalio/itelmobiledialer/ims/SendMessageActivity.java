@@ -107,6 +107,9 @@ public class SendMessageActivity extends Activity implements View.OnClickListene
     switch (v.getId()) {
       case R.id.send_button:
         String text = messageField.getText().toString();
+        if (text.length() == 0) {
+          break; // nothing to send
+        }
         if (ims) {
           VoipProvider.getInstance(this).sendIm(number, text);
         } else {
