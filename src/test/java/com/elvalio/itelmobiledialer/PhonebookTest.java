@@ -62,6 +62,7 @@ public class PhonebookTest {
         AppStart.addContact("Amy", false, "5550002");
         AppStart.addContact("2Pac", false, "5550003");
         AppStart.addContact("Nobody", false);
+        AppStart.addContact(null, false, "5550005");
         open();
         ListView list = waitFor(android.R.id.list, 4);
         assertEquals(4, list.getCount());
@@ -94,6 +95,12 @@ public class PhonebookTest {
             AppStart.idle();
         }
         assertEquals("Amy", text(list.getChildAt(0), R.id.tvName));
+        ((EditText) book.findViewById(R.id.searchText)).setText("a/m");
+        for (int i = 0; i < 50; i++) {
+            SystemClock.sleep(20);
+            AppStart.idle();
+        }
+        assertEquals(0, list.getCount() + index.getChildCount());
 
         book.findViewById(R.id.add_contact).performClick();
         assertEquals(Intent.ACTION_INSERT, shadowOf((Activity) root).getNextStartedActivity().getAction());

@@ -9,6 +9,7 @@ import android.content.*;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.SmsManager;
+import android.text.InputType;
 import android.widget.*;
 
 import com.elvalio.itelmobiledialer.calllog.CallLogActivity;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.*;
@@ -49,11 +51,13 @@ public class ScreensTest {
     }
 
     /** Types into the input dialog (or none) and presses its positive button. */
-    private static void ok(String typed) {
+    private static EditText ok(String typed) {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        if (typed != null) ((EditText) ((FrameLayout) d.findViewById(android.R.id.custom)).getChildAt(0)).setText(typed);
+        EditText field = typed == null ? null : (EditText) ((FrameLayout) d.findViewById(android.R.id.custom)).getChildAt(0);
+        if (field != null) field.setText(typed);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.idle();
+        return field;
     }
 
     @Test
@@ -76,6 +80,10 @@ public class ScreensTest {
         ok("5559");
         assertEquals(Arrays.asList("5551", "5553", "5559"), sent);
         assertEquals(invite.getString(R.string.sms_content), shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        Map receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(invite), "mReceivers");
+        int open = receivers.size();
+        Robolectric.buildActivity(InviteFriendsActivity.class).setup().destroy();
+        assertEquals(open, receivers.size());
     }
 
     @Test
@@ -90,7 +98,7 @@ public class ScreensTest {
         ok(null);
         assertArrayEquals(new String[] {"bob@example.com"}, shadowOf(invite).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL));
         shadowOf(invite).clickMenuItem(R.id.send_email);
-        ok("cy@example.com");
+        assertEquals(InputType.TYPE_CLASS_TEXT, ok("cy@example.com").getInputType() & InputType.TYPE_MASK_CLASS);
         assertArrayEquals(new String[] {"cy@example.com"}, shadowOf(invite).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL));
     }
 

@@ -131,6 +131,12 @@ public class InviteFriendsActivity extends FragmentActivity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(dialpadReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 		case 101:
@@ -193,7 +199,7 @@ public class InviteFriendsActivity extends FragmentActivity {
 			builder.setIcon(R.drawable.icon)
 			.setTitle(dialogTitle);
 			final EditText txtInput = new EditText(this);
-			txtInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			txtInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			txtInput.setHint(numberHint);
 			builder.setPositiveButton(android.R.string.ok, 
 					new EmailEntryListener(this, txtInput));

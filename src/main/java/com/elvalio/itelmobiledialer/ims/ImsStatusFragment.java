@@ -170,6 +170,7 @@ public final class ImsStatusFragment extends Fragment implements View.OnClickLis
           ownerImageUri = Uri.parse(photoUri);
         }
       }
+      if (cursor != null) cursor.close();
     }
     if (ownerImageUri != null) {
       ownerImage.setImageURI(ownerImageUri);

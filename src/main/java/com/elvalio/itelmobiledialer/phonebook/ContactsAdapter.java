@@ -20,6 +20,7 @@ import com.elvalio.itelmobiledialer.customview.ContactInfoCache;
 import com.elvalio.itelmobiledialer.signalling.SignallingState;
 import com.elvalio.mobiledialer.call_biz.talk_saves_1909.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Locale;
@@ -155,6 +156,7 @@ final class ContactsAdapter extends android.support.v4.widget.CursorAdapter
                     photoExists = true;
                     InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(ContactsFragment.appContext.getContentResolver(), person);
                     photoBmp = BitmapFactory.decodeStream(input);
+                    try { if (input != null) input.close(); } catch (IOException e) {}
 
                 }
                 

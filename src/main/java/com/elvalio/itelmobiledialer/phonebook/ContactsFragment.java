@@ -57,6 +57,12 @@ final public class ContactsFragment extends android.support.v4.app.ListFragment 
     private String[] projection;
     private Handler handler = null;
     private ArrayList sideIndexItems = null;
+    // Keeps only contacts with a phone number and a non-null, non-empty name. ContactsAdapter
+    // calls charAt(0) on the name, so an empty name would throw there. The side index queries the
+    // same rows, so its positions match the list.
+    static final String SELECTION = "((" + Contacts.DISPLAY_NAME + " NOTNULL) AND (" +
+    Contacts.HAS_PHONE_NUMBER + "=1) AND (" + Contacts.DISPLAY_NAME +
+    " != '' ))";
 
 
     private void hideKeyboard()
@@ -134,11 +140,7 @@ final public class ContactsFragment extends android.support.v4.app.ListFragment 
 
         String sortOrder = Contacts.DISPLAY_NAME +" COLLATE LOCALIZED ASC";
 
-        // Keeps only contacts with a phone number and a non-null, non-empty name. ContactsAdapter
-        // calls charAt(0) on the name, so an empty name would throw there.
-        String selection = "((" + Contacts.DISPLAY_NAME + " NOTNULL) AND (" +
-        Contacts.HAS_PHONE_NUMBER + "=1) AND (" + Contacts.DISPLAY_NAME +
-        " != '' ))";
+        String selection = SELECTION;
 
 
         return new android.support.v4.content.CursorLoader(getActivity(), baseUri, projection,

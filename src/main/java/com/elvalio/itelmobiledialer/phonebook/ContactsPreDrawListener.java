@@ -40,7 +40,7 @@ final class ContactsPreDrawListener implements ViewTreeObserver.OnPreDrawListene
                 Context context = ContactsFragment.appContext;
                 Uri uri = Contacts.CONTENT_URI;
                 String[] projection = {Contacts._ID, Contacts.DISPLAY_NAME};
-                String selection = Contacts.HAS_PHONE_NUMBER + " = '1'";
+                String selection = ContactsFragment.SELECTION;
                 String sort = Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC";
                 sideCursor = context.getContentResolver().query(uri, projection, selection, null, sort);
             }
@@ -48,15 +48,16 @@ final class ContactsPreDrawListener implements ViewTreeObserver.OnPreDrawListene
             {
                 Context context = ContactsFragment.appContext;
                 String name = this.contactsFragment.searchEdit.getText().toString();
-                Uri uri = Uri.withAppendedPath(Contacts.CONTENT_FILTER_URI, name);
+                Uri uri = Uri.withAppendedPath(Contacts.CONTENT_FILTER_URI, Uri.encode(name));
                 String[] projection = {Contacts._ID, Contacts.DISPLAY_NAME};
-                String selection = Contacts.HAS_PHONE_NUMBER + " = '1'";
+                String selection = ContactsFragment.SELECTION;
                 String sort = Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC";
                 sideCursor = context.getContentResolver().query(uri, projection, selection, null, sort);
             }
 
 
             contactsFragment.sideIndex.setIndexItems(CustomLinearLayout.buildIndex(sideCursor, Contacts.DISPLAY_NAME));
+            if (sideCursor != null) sideCursor.close();
 
             contactsFragment.scrollText.setVisibility(View.INVISIBLE);
             contactsFragment.sideIndex.setBackgroundResource(R.drawable.phonebook_sideindex_normal);

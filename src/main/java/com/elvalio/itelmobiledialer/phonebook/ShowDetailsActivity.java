@@ -36,6 +36,7 @@ import com.elvalio.mobiledialer.call_biz.talk_saves_1909.R;
 
 import java.io.BufferedInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -279,6 +280,7 @@ public class ShowDetailsActivity extends Activity implements GestureDetector.OnG
         }
       }
     }
+    if (c != null) c.close();
     BufferedInputStream buf = null;
     if (thumb == null) {
       fullBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pic_phonebook_no_image);
@@ -289,6 +291,7 @@ public class ShowDetailsActivity extends Activity implements GestureDetector.OnG
         e.printStackTrace();
       }
       fullBitmap = BitmapFactory.decodeStream(buf);
+      try { if (buf != null) buf.close(); } catch (IOException e) {}
       // An image that cannot be decoded falls back to the placeholder, so fullBitmap is never null
       // below.
       if (fullBitmap == null) {

@@ -11,6 +11,7 @@ import android.provider.ContactsContract.Contacts;
 
 import com.elvalio.itelmobiledialer.data.PhoneNumberEntry;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -28,7 +29,9 @@ public final class ContactPhotoLoader {
         InputStream photo = c.moveToFirst() ? Contacts.openContactPhotoInputStream(context.getContentResolver(),
                 ContentUris.withAppendedId(Contacts.CONTENT_URI, c.getLong(0))) : null;
         c.close();
-        return photo == null ? null : BitmapFactory.decodeStream(photo);
+        Bitmap bitmap = photo == null ? null : BitmapFactory.decodeStream(photo);
+        try { if (photo != null) photo.close(); } catch (IOException e) {}
+        return bitmap;
     }
 
     /** The contact's phone numbers as PhoneNumberEntry rows. */
