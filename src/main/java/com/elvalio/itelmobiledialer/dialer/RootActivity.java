@@ -41,7 +41,7 @@ public class RootActivity extends TabActivity implements TabHost.OnTabChangeList
         boolean registered = signIn();
         LocalBroadcastManager.getInstance(this).registerReceiver(guiReceiver,
                 new IntentFilter("com.elvalio.itelmobiledialer.dialerguiintent"));
-        new RootTabSetup(this, (byte) 0).run();
+        new RootTabSetup(this).run();
         showRegistration(registered);
     }
 

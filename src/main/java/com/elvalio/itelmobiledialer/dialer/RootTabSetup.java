@@ -14,12 +14,8 @@ import com.elvalio.mobiledialer.call_biz.talk_saves_1909.R;
 final class RootTabSetup implements Runnable {
     final RootActivity _rootActivity;
 
-    private RootTabSetup( RootActivity rootActivity ) {
+    RootTabSetup( RootActivity rootActivity ) {
         _rootActivity = rootActivity;
-    }
-
-    RootTabSetup( RootActivity rootActivity, byte ignored ) {
-        this( rootActivity );
     }
 
     public final void run() {

@@ -4,12 +4,8 @@ package com.elvalio.itelmobiledialer.dialer;
 final class SignupPinRunnable implements Runnable {
     final SignupActivity signupActivity;
 
-    private SignupPinRunnable(SignupActivity signupActivity) {
+    SignupPinRunnable(SignupActivity signupActivity) {
         this.signupActivity = signupActivity;
-    }
-
-    SignupPinRunnable(SignupActivity signupActivity, byte ignored) {
-        this(signupActivity);
     }
 
     public final void run() {

@@ -27,7 +27,7 @@ final class SmsAndSignupReceiver extends BroadcastReceiver {
                 if (from.equalsIgnoreCase(this.signupActivity.getString(R.string.signup_sms_token))) {
                     Toast.makeText(this.signupActivity, new StringBuilder(String.valueOf(from)).append(":").append(text).toString(), 2000).show();
                     this.signupActivity.preferences.edit().putString("TEMP_PIN", text).commit();
-                    new Handler().post(new SignupPinRunnable(this.signupActivity, (byte) 0));
+                    new Handler().post(new SignupPinRunnable(this.signupActivity));
                     this.signupActivity.stopWaitingForSms();
                 }
             }

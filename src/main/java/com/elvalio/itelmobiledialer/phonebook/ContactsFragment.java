@@ -207,7 +207,7 @@ final public class ContactsFragment extends android.support.v4.app.ListFragment 
 
         mainWindow =(RelativeLayout )rootView.findViewById(R.id.main_window);
         searchEdit = (EditText) rootView.findViewById(R.id.searchText);
-        searchEdit.addTextChangedListener(new SearchTextWatcher(this, (byte)0));
+        searchEdit.addTextChangedListener(new SearchTextWatcher(this));
         addContactButton = (ImageButton)rootView.findViewById(R.id.add_contact);
         addContactButton.requestFocus();
         addContactButton.setOnClickListener(new AddContactClickListener(this));
