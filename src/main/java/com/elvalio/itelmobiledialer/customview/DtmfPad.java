@@ -2,6 +2,7 @@ package com.elvalio.itelmobiledialer.customview;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.ToneGenerator;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -54,7 +55,7 @@ public final class DtmfPad extends LinearLayout implements View.OnClickListener 
     public void onClick(View key) {
         String digit = ((Button) key).getText().toString();
         DtmfPlayer player = new DtmfPlayer();
-        player.setTone(digit.equals("*") ? 10 : digit.equals("#") ? 11 : Integer.parseInt(digit));
+        player.setTone(digit.equals("*") ? ToneGenerator.TONE_DTMF_S : digit.equals("#") ? ToneGenerator.TONE_DTMF_P : Integer.parseInt(digit));
         player.play();
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(
                 new Intent("com.elvalio.itelmobiledialer.dialerguiintent").putExtra("from_call", "dtmf_" + digit));

@@ -19,16 +19,16 @@ final class BluetoothHeadsetConnectListener implements BluetoothProfile.ServiceL
     }
 
     public final void onServiceConnected(int profile, BluetoothProfile proxy) {
-        if (profile == 1) {
+        if (profile == BluetoothProfile.HEADSET) {
             this.callFrameActivity.bluetoothHeadset = (BluetoothHeadset) proxy;
             Log.d("HeadsetLog", "Enters in is checked");
             List<BluetoothDevice> mDevices = this.callFrameActivity.bluetoothHeadset.getConnectedDevices();
-            this.callFrameActivity.bluetoothAdapter.closeProfileProxy(1, this.callFrameActivity.bluetoothHeadset);
+            this.callFrameActivity.bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, this.callFrameActivity.bluetoothHeadset);
             Log.d("HeadsetLog", "Connected headset count : " + mDevices.size());
             this.callFrameActivity.connectedHeadsetCount = mDevices.size();
             Log.d("HeadsetLog", "Connected headset count var: " + this.callFrameActivity.connectedHeadsetCount);
             if (this.callFrameActivity.connectedHeadsetCount == 1) {
-                Toast.makeText(this.callFrameActivity, this.callFrameActivity.getString(R.string.bluetooth_on), 0).show();
+                Toast.makeText(this.callFrameActivity, this.callFrameActivity.getString(R.string.bluetooth_on), Toast.LENGTH_SHORT).show();
                 this.callFrameActivity.sendMessage("from_call", "start_bluetooth");
             } else {
                 this.callFrameActivity.handleNoHeadset();
@@ -41,7 +41,7 @@ final class BluetoothHeadsetConnectListener implements BluetoothProfile.ServiceL
     }
 
     public final void onServiceDisconnected(int profile) {
-        if (profile == 1) {
+        if (profile == BluetoothProfile.HEADSET) {
             this.callFrameActivity.bluetoothHeadset = null;
         }
     }

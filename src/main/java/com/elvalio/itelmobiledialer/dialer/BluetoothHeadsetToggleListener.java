@@ -18,26 +18,26 @@ final class BluetoothHeadsetToggleListener implements BluetoothProfile.ServiceLi
     }
 
     public final void onServiceConnected(int profile, BluetoothProfile proxy) {
-        if (profile == 1) {
+        if (profile == BluetoothProfile.HEADSET) {
             this.callFrameActivity.bluetoothHeadset = (BluetoothHeadset) proxy;
             Log.d("HeadsetLog", "Enters");
             List<BluetoothDevice> mDevices = this.callFrameActivity.bluetoothHeadset.getConnectedDevices();
-            this.callFrameActivity.bluetoothAdapter.closeProfileProxy(1, this.callFrameActivity.bluetoothHeadset);
+            this.callFrameActivity.bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, this.callFrameActivity.bluetoothHeadset);
             Log.d("HeadsetLog", "Connected headset count : " + mDevices.size());
             this.callFrameActivity.connectedHeadsetCount = mDevices.size();
             if (this.callFrameActivity.connectedHeadsetCount == 1) {
-                Toast.makeText(this.callFrameActivity, this.callFrameActivity.getString(R.string.bluetooth_on), 1).show();
+                Toast.makeText(this.callFrameActivity, this.callFrameActivity.getString(R.string.bluetooth_on), Toast.LENGTH_LONG).show();
                 this.callFrameActivity.sendMessage("from_call", "start_bluetooth");
                 return;
             }
-            Toast.makeText(this.callFrameActivity, this.callFrameActivity.getString(R.string.no_device_connected), 1).show();
+            Toast.makeText(this.callFrameActivity, this.callFrameActivity.getString(R.string.no_device_connected), Toast.LENGTH_LONG).show();
             this.callFrameActivity.sendMessage("from_call", "stop_bluetooth");
             this.callFrameActivity.bluetoothToggle.setChecked(false);
         }
     }
 
     public final void onServiceDisconnected(int profile) {
-        if (profile == 1) {
+        if (profile == BluetoothProfile.HEADSET) {
             this.callFrameActivity.bluetoothHeadset = null;
         }
     }

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
+import android.media.ToneGenerator;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -344,7 +345,7 @@ public class ITelMobileDialerGUI extends FragmentActivity implements View.OnLong
 			appendDigits(((TwoTextButton) v).getPrimaryText());
 			break;
 		case R.id.button_star:
-			playDtmf(10);//10 is for '*' in DtmfPlayer
+			playDtmf(ToneGenerator.TONE_DTMF_S);
 			appendDigits(((TwoTextButton) v).getPrimaryText());
 			break;
 		case R.id.button_0:
@@ -352,7 +353,7 @@ public class ITelMobileDialerGUI extends FragmentActivity implements View.OnLong
 			appendDigits(((TwoTextButton) v).getPrimaryText());
 			break;
 		case R.id.button_hash:
-			playDtmf(11);//11 is for '#' (hash) in DtmfPlayer
+			playDtmf(ToneGenerator.TONE_DTMF_P);
 			appendDigits(((TwoTextButton) v).getPrimaryText());
 			break;
 		case R.id.call:
@@ -360,7 +361,7 @@ public class ITelMobileDialerGUI extends FragmentActivity implements View.OnLong
 			break;
 		case R.id.contact:
 			//Launch "Add to Contacts" menu
-			if (Build.VERSION.SDK_INT > 7) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 				Intent addContact = new Intent(android.content.Intent.ACTION_INSERT_OR_EDIT);
 				addContact.setType("vnd.android.cursor.item/contact");
 				addContact.putExtra("phone", getNumberText());
@@ -406,8 +407,8 @@ public class ITelMobileDialerGUI extends FragmentActivity implements View.OnLong
 		} catch (Exception e) {
 		}
 		try {
-			if (Build.VERSION.SDK_INT == 9) {
-				dimWakeLock =  powerManager.newWakeLock(32, "MobileDialer"); //proximity screen-off wake lock
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD) {
+				dimWakeLock =  powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "MobileDialer");
 			}
 		} catch (Exception e) {}
 		try {
@@ -565,10 +566,10 @@ public class ITelMobileDialerGUI extends FragmentActivity implements View.OnLong
 			playDtmf(val);
 			appendDigits(Character.toString(ch));
 		} else if (ch == '*') {
-			playDtmf(10); // '*' is 10 in the player
+			playDtmf(ToneGenerator.TONE_DTMF_S);
 			appendDigits(Character.toString(ch));
 		} else if (ch == '#') {
-			playDtmf(11); //'#' is 11 in the player
+			playDtmf(ToneGenerator.TONE_DTMF_P);
 			appendDigits(Character.toString(ch));
 		} else if (code == KeyEvent.KEYCODE_DEL) {
 			clearNumber();

@@ -15,7 +15,7 @@ final class PinVerificationTimer extends CountDownTimer {
 
     public final void onFinish() {
         if (!this.owner.signupActivity.verified) {
-            Toast.makeText(this.owner.signupActivity, R.string.invalid_password, 1).show();
+            Toast.makeText(this.owner.signupActivity, R.string.invalid_password, Toast.LENGTH_LONG).show();
             this.owner.signupActivity.onPinVerificationFailed();
             this.owner.signupActivity.dismissProgressDialog();
             this.owner.signupActivity.verified = false;

@@ -38,7 +38,7 @@ final class SmsAndSignupReceiver extends BroadcastReceiver {
                 if (msg.equalsIgnoreCase("success")) {
                     this.signupActivity.stopWaitingForSms();
                     this.signupActivity.dismissProgressDialog();
-                    Toast.makeText(this.signupActivity, R.string.signup_success, 1).show();
+                    Toast.makeText(this.signupActivity, R.string.signup_success, Toast.LENGTH_LONG).show();
                     this.signupActivity.verified = true;
                     this.signupActivity.completeSignup();
                     this.signupActivity.finish();

@@ -127,7 +127,7 @@ public final class ImsStatusFragment extends Fragment implements View.OnClickLis
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = (ViewGroup) inflater.inflate(R.layout.ims_status_change_new_layout, null);
-    prefs = getActivity().getSharedPreferences("MobileDialer", 0);
+    prefs = getActivity().getSharedPreferences("MobileDialer", Context.MODE_PRIVATE);
     statusText = (TextView) rootView.findViewById(R.id.ims_status_textview);
     currentStatusLabel = (TextView) rootView.findViewById(R.id.ims_status_current_state);
     availableCheck = (CheckedTextView) rootView.findViewById(R.id.ims_status_available_chek);
@@ -158,7 +158,7 @@ public final class ImsStatusFragment extends Fragment implements View.OnClickLis
     Uri ownerImageUri = null;
     Context context = getActivity();
     // the device owner's profile photo is only available from API 14
-    if (Build.VERSION.SDK_INT >= 14) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       String[] projection = {"photo_uri"};
       Cursor cursor = context.getContentResolver().query(
           Uri.withAppendedPath(ContactsContract.Profile.CONTENT_URI, "data"), projection, null, null, null);

@@ -240,7 +240,7 @@ public class ShowDetailsActivity extends Activity implements GestureDetector.OnG
     Display display = getWindowManager().getDefaultDisplay();
     Point size = new Point();
     // getSize exists from API 13; older devices use the deprecated width and height getters.
-    if (Build.VERSION.SDK_INT >= 13) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
       display.getSize(size);
       screenWidth = size.x;
       screenHeight = size.y;
@@ -257,7 +257,7 @@ public class ShowDetailsActivity extends Activity implements GestureDetector.OnG
     long contact_id = contactId;
     String[] projection = null;
     // PHOTO_URI exists from API 11. Older devices resolve PHOTO_ID as a row in the Data table.
-    if (Build.VERSION.SDK_INT > 10) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
       projection = new String[] {ContactsContract.Contacts._ID, ContactsContract.Contacts.PHOTO_URI};
     } else {
       projection = new String[] {ContactsContract.Contacts._ID,
@@ -266,7 +266,7 @@ public class ShowDetailsActivity extends Activity implements GestureDetector.OnG
     Cursor c = this.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, projection,
         ContactsContract.Contacts._ID + "=" + contact_id, null, null);
     if (null != c && c.moveToFirst()) {
-      if (Build.VERSION.SDK_INT > 10) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
         String photo_uri = c
             .getString(c.getColumnIndex(ContactsContract.Contacts.PHOTO_URI));
         if (photo_uri != null) {
