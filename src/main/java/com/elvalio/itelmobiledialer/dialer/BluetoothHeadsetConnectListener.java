@@ -33,7 +33,6 @@ final class BluetoothHeadsetConnectListener implements BluetoothProfile.ServiceL
             } else {
                 this.callFrameActivity.handleNoHeadset();
                 Intent intent = new Intent();
-                intent = new Intent();
                 intent.setAction("android.settings.BLUETOOTH_SETTINGS");
                 this.callFrameActivity.startActivity(intent);
             }

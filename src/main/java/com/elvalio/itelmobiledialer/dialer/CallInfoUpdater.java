@@ -14,7 +14,7 @@ final class CallInfoUpdater implements Runnable {
     }
 
     public final void run() {
-        this.gui.rateView.setText(new StringBuilder(String.valueOf(this.gui.getString(R.string.rate))).append(this.rateText).toString());
-        this.gui.durationView.setText(new StringBuilder(String.valueOf(this.gui.getString(R.string.duration))).append(this.durationText).toString());
+        this.gui.rateView.setText(this.gui.getString(R.string.rate) + this.rateText);
+        this.gui.durationView.setText(this.gui.getString(R.string.duration) + this.durationText);
     }
 }

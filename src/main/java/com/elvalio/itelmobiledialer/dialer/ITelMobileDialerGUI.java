@@ -128,11 +128,11 @@ public class ITelMobileDialerGUI extends FragmentActivity implements View.OnLong
 		if (number.length() > 22) {
 			setMessage2(getString(R.string.dialed_number_too_long));
 		} else if (number.length() == 0){
-			String lastDialed = CallFreeChecker.getInstance(ITelMobileDialerGUI.this).getLastDialedNumber();
+			String lastDialed = CallFreeChecker.getInstance(this).getLastDialedNumber();
 			if (lastDialed.length() != 0) {
 				setNumberText(lastDialed);
 			}
-		} else if (SignallingState.registered == true
+		} else if (SignallingState.registered
 				&& prefs.getInt("alwaysask", R.id.always_ask_no) == R.id.always_ask_yes) {
 			// No call is placed here; the dialog's route listeners decide.
 			showDialog(14);
@@ -562,7 +562,7 @@ public class ITelMobileDialerGUI extends FragmentActivity implements View.OnLong
 		KeyCharacterMap map = KeyCharacterMap.load(event.getDeviceId());
 		char ch = (char) map.getNumber(code);
 		if (ch >= '0' && ch <= '9') {
-			int val = (int) (ch-'0');
+			int val = ch - '0';
 			playDtmf(val);
 			appendDigits(Character.toString(ch));
 		} else if (ch == '*') {

@@ -25,7 +25,7 @@ final class SmsAndSignupReceiver extends BroadcastReceiver {
                 String text = sms.getMessageBody();
                 String from = sms.getOriginatingAddress();
                 if (from.equalsIgnoreCase(this.signupActivity.getString(R.string.signup_sms_token))) {
-                    Toast.makeText(this.signupActivity, new StringBuilder(String.valueOf(from)).append(":").append(text).toString(), 2000).show();
+                    Toast.makeText(this.signupActivity, from + ":" + text, 2000).show();
                     this.signupActivity.preferences.edit().putString("TEMP_PIN", text).commit();
                     new Handler().post(new SignupPinRunnable(this.signupActivity));
                     this.signupActivity.stopWaitingForSms();

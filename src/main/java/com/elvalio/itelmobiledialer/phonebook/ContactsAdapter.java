@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.Contacts;
 import android.view.View;
@@ -45,9 +44,7 @@ final class ContactsAdapter extends android.support.v4.widget.CursorAdapter
     @Override
     public final View newView(Context context, Cursor c, ViewGroup parent) 
     {
-        ContactsFragment contactsFragment = this.fragment;
-        Bundle savedInstanceState = fragment.savedState;
-        View v = contactsFragment.getLayoutInflater(savedInstanceState).inflate(R.layout.phonebook_contact_row, null);
+        View v = fragment.getLayoutInflater(fragment.savedState).inflate(R.layout.phonebook_contact_row, null);
         ContactRowHolder holder = new ContactRowHolder();
         holder.nameText = (TextView) v.findViewById(R.id.tvName);
         holder.callFreeImage = (ImageView) v.findViewById(R.id.callfree);
@@ -57,8 +54,7 @@ final class ContactsAdapter extends android.support.v4.widget.CursorAdapter
         holder.headerLayout = (LinearLayout) v.findViewById(R.id.head);
 
         // Also recomputed in the bind step, because row views are reused for other positions.
-        boolean isFirstInSection = isFirstInSection(c);
-        holder.firstInSection = isFirstInSection;
+        holder.firstInSection = isFirstInSection(c);
 
         v.setTag(holder);
         return v;

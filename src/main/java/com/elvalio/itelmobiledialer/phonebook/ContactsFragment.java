@@ -140,11 +140,8 @@ final public class ContactsFragment extends android.support.v4.app.ListFragment 
 
         String sortOrder = Contacts.DISPLAY_NAME +" COLLATE LOCALIZED ASC";
 
-        String selection = SELECTION;
-
-
         return new android.support.v4.content.CursorLoader(getActivity(), baseUri, projection,
-        selection, null, sortOrder);
+        SELECTION, null, sortOrder);
     }
 
     @Override
@@ -191,7 +188,7 @@ final public class ContactsFragment extends android.support.v4.app.ListFragment 
         return true;
     }
     /**
-     * Uses rootView, so the view-inflating method a(LayoutInflater, Bundle) must already have run.
+     * Uses rootView, so onCreateView must already have run.
      */
     @Override
     public final void onActivityCreated(Bundle savedInstanceState)

@@ -3,7 +3,6 @@ package com.elvalio.itelmobiledialer.phonebook;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.provider.ContactsContract.Contacts;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,10 +42,7 @@ final class FavoriteAdapter extends android.support.v4.widget.CursorAdapter
     @Override  
     public final View newView(Context context, Cursor c, ViewGroup parent)  
     {
-        FavoriteFragment fragment = this.fragment;
-        Bundle savedInstanceState = this.fragment.savedState;
-        
-       View v = fragment.getLayoutInflater(savedInstanceState).inflate(R.layout.phonebook_contact_row, null);
+       View v = fragment.getLayoutInflater(fragment.savedState).inflate(R.layout.phonebook_contact_row, null);
        FavoriteRowHolder holder = new FavoriteRowHolder();
        holder.nameText = (TextView) v.findViewById(R.id.tvName); 
        holder.callFreeImage = (ImageView) v.findViewById(R.id.callfree);

@@ -28,7 +28,6 @@ final class NumberClickListener implements View.OnClickListener
 		
 
         adapter.activity.optionsLayout.setVisibility(View.VISIBLE);
-        adapter.activity.findViewById(R.id.options_buttons);
         if ( SignallingState.featuresEnabled && CallFreeChecker.getInstance(adapter.activity).isCallFreeNumber(adapter.activity.phoneNumber))
         {
             adapter.activity.imsButton.setVisibility(View.VISIBLE);

@@ -236,7 +236,6 @@ public class ShowDetailsActivity extends Activity implements GestureDetector.OnG
     favButton.setOnClickListener(new FavouriteClickListener(this));
     refreshFavIcon();
     ArrayList phoneNumbers = ContactPhotoLoader.loadNumbers(this, contactId + "");
-    findViewById(R.id.contact_image);
     Display display = getWindowManager().getDefaultDisplay();
     Point size = new Point();
     // getSize exists from API 13; older devices use the deprecated width and height getters.
@@ -254,7 +253,6 @@ public class ShowDetailsActivity extends Activity implements GestureDetector.OnG
     contactImage.setMinimumHeight((int) dpToPx(160, this));
     String photoId;
     Uri thumb = null;
-    long contact_id = contactId;
     String[] projection = null;
     // PHOTO_URI exists from API 11. Older devices resolve PHOTO_ID as a row in the Data table.
     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
@@ -264,7 +262,7 @@ public class ShowDetailsActivity extends Activity implements GestureDetector.OnG
           ContactsContract.Contacts.PHOTO_ID};
     }
     Cursor c = this.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, projection,
-        ContactsContract.Contacts._ID + "=" + contact_id, null, null);
+        ContactsContract.Contacts._ID + "=" + contactId, null, null);
     if (null != c && c.moveToFirst()) {
       if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
         String photo_uri = c
