@@ -68,7 +68,7 @@ public final class DialpadReceiver extends BroadcastReceiver {
             gui.postCallerUpdate(intent.getStringExtra(CALLER));
         }
         if (intent.hasExtra(MESSAGE)) {
-            gui.setMessage2(intent.getStringExtra(MESSAGE));
+            gui.setMessage(intent.getStringExtra(MESSAGE));
         }
         if (intent.hasExtra(SPEAKER)) {
             gui.setSpeakerMode(intent.getBooleanExtra(SPEAKER, false));

@@ -9,7 +9,7 @@ final class EmailConfirmListener implements DialogInterface.OnClickListener {
         this.inviteFriendsActivity = inviteFriendsActivity;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         this.inviteFriendsActivity.sendEmailInvites(this.inviteFriendsActivity.selectedContactIds);
     }
 }

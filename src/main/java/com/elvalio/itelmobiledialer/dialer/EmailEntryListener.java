@@ -16,7 +16,7 @@ final class EmailEntryListener implements DialogInterface.OnClickListener {
         this.txtInput = txtInput;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         String email = this.txtInput.getText().toString();
         if (email.length() != 0) {
             Intent intent = new Intent(Intent.ACTION_SEND);

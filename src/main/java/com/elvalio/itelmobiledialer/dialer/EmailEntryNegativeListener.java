@@ -10,7 +10,7 @@ final class EmailEntryNegativeListener implements DialogInterface.OnClickListene
         this.inviteFriendsActivity = inviteFriendsActivity;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         this.inviteFriendsActivity.removeDialog(104);
     }
 }

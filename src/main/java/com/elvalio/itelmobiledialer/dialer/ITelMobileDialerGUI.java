@@ -126,7 +126,7 @@ public class ITelMobileDialerGUI extends FragmentActivity implements View.OnLong
 	 */
 	void dialNumber(String number) {
 		if (number.length() > 22) {
-			setMessage2(getString(R.string.dialed_number_too_long));
+			setMessage(getString(R.string.dialed_number_too_long));
 		} else if (number.length() == 0){
 			String lastDialed = CallFreeChecker.getInstance(this).getLastDialedNumber();
 			if (lastDialed.length() != 0) {
@@ -187,7 +187,7 @@ public class ITelMobileDialerGUI extends FragmentActivity implements View.OnLong
 	/**
 	 * The message is stored and shown on the parent's info line.
 	 */
-	public final void setMessage2(String msg) {
+	public final void setMessage(String msg) {
 		messageText = msg;
 		forwardToRoot(msg);
 	}

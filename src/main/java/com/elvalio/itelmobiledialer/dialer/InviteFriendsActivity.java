@@ -104,8 +104,8 @@ public class InviteFriendsActivity extends FragmentActivity {
 	/**
 	 * Both UI setters post to uiHandler, which must already exist.
 	 */
-	public final void showStatus(String str) {
-		uiHandler.post(new StatusTask(this, str));		
+	public final void showStatus(String text) {
+		uiHandler.post(new StatusTask(this, text));		
 	}
 
 	public final void setActiveIndicator(boolean active) {
@@ -154,9 +154,9 @@ public class InviteFriendsActivity extends FragmentActivity {
 			ArrayList<String> emails = new ArrayList<String>();
 			for(int i = 0; i<selectedContactIds.size(); i++)
 			{
-				String tmp = ContactPhotoLoader.getEmail(this, (Long)selectedContactIds.get(i));
-				if(tmp != null)
-					emails.add(tmp);
+				String email = ContactPhotoLoader.getEmail(this, (Long)selectedContactIds.get(i));
+				if(email != null)
+					emails.add(email);
 			}
 			if(emails.size() == 0)
 			{

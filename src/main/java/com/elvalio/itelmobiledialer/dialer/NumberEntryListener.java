@@ -17,7 +17,7 @@ final class NumberEntryListener implements DialogInterface.OnClickListener {
         this.txtInput = txtInput;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         String number = this.txtInput.getText().toString();
         if (number.length() != 0) {
             Intent intent = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");

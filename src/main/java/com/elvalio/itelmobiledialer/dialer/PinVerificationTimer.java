@@ -22,7 +22,7 @@ final class PinVerificationTimer extends CountDownTimer {
         }
     }
 
-    public final void onTick(long j) {
+    public final void onTick(long millisUntilFinished) {
         this.owner.signupActivity.sendRequest( "requesttype", "pinverification" );
     }
 }

@@ -24,13 +24,13 @@ final class RootTabSetup implements Runnable {
         _rootActivity.tabHost = (TabHost) _rootActivity.findViewById( android.R.id.tabhost );
         _rootActivity.registrationStatus = (ImageView) _rootActivity.findViewById(R.id.registration_status);
         _rootActivity.infoText = (TextView) _rootActivity.findViewById(R.id.info);
-        TabHost.TabSpec ipSpec = _rootActivity.tabHost.newTabSpec( "tide1" );
+        TabHost.TabSpec callLogSpec = _rootActivity.tabHost.newTabSpec( "tide1" );
         TabHost.TabSpec phonebookSpec = _rootActivity.tabHost.newTabSpec( "tid2" );
         TabHost.TabSpec dialerSpec = _rootActivity.tabHost.newTabSpec( "tid3" );
         TabHost.TabSpec imSpec = _rootActivity.tabHost.newTabSpec( "tid4" );
         TabHost.TabSpec moreSpec = _rootActivity.tabHost.newTabSpec( "tid5" );
 
-        _rootActivity.addTab( ipSpec, _rootActivity.getResources().getDrawable( R.drawable.history ), new Intent( _rootActivity, CallLogActivity.class ) );
+        _rootActivity.addTab( callLogSpec, _rootActivity.getResources().getDrawable( R.drawable.history ), new Intent( _rootActivity, CallLogActivity.class ) );
         _rootActivity.addTab( phonebookSpec, _rootActivity.getResources().getDrawable( R.drawable.contacts ), new Intent( _rootActivity, PhoneBookFragmentActivity.class ) );
         _rootActivity.addTab( dialerSpec, _rootActivity.getResources().getDrawable( R.drawable.dialpad ), new Intent( _rootActivity, ITelMobileDialerGUI.class ) );
         if ( RootActivity.signallingState.IM ) {

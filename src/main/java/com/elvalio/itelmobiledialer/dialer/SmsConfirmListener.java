@@ -9,7 +9,7 @@ final class SmsConfirmListener implements DialogInterface.OnClickListener {
         this.inviteFriendsActivity = inviteFriendsActivity;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         this.inviteFriendsActivity.sendSmsInvites(this.inviteFriendsActivity.selectedContactIds);
     }
 }

@@ -14,7 +14,7 @@ final class HideEmoPadListener implements TextView.OnEditorActionListener {
   }
 
   @Override
-  public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+  public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
     activity.hideKeyboard();
     activity.findViewById(R.id.emo_pad).setVisibility(View.GONE);
     // Returning false leaves the event unconsumed, so the default editor action still runs.

@@ -12,9 +12,9 @@ final class SetRegistrationIconRunnable implements Runnable {
   final SendMessageActivity activity;
   private final int iconResId;
 
-  SetRegistrationIconRunnable(SendMessageActivity sendMessageActivity, int i) {
+  SetRegistrationIconRunnable(SendMessageActivity sendMessageActivity, int iconResId) {
     this.activity = sendMessageActivity;
-    this.iconResId = i;
+    this.iconResId = iconResId;
   }
 
   @Override

@@ -14,9 +14,9 @@ final class ShowOptionsClickListener implements View.OnClickListener {
   final SendMessageActivity activity;
   final String number;
 
-  ShowOptionsClickListener(SendMessageActivity sendMessageActivity, String str) {
+  ShowOptionsClickListener(SendMessageActivity sendMessageActivity, String number) {
     this.activity = sendMessageActivity;
-    this.number = str;
+    this.number = number;
   }
 
   @Override

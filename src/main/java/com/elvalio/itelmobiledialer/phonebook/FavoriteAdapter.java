@@ -60,17 +60,17 @@ final class FavoriteAdapter extends android.support.v4.widget.CursorAdapter
     public final void bindView(View v, Context context, Cursor c) 
     {
         FavoriteRowHolder holder = (FavoriteRowHolder) v.getTag();
-        String uri;
+        String lookupKey;
         long contactId;
         String name = c.getString(c.getColumnIndex(Contacts.DISPLAY_NAME));
-        uri = c.getString(c.getColumnIndex(Contacts.LOOKUP_KEY));
+        lookupKey = c.getString(c.getColumnIndex(Contacts.LOOKUP_KEY));
         contactId = c.getLong(c.getColumnIndex(Contacts._ID));         
 
         holder.nameText.setText(name);
 
         // The call-free check uses the lookup key. When features are disabled it is skipped and
         // the icon stays transparent.
-        if ( !SignallingState.featuresEnabled || !CallFreeChecker.getInstance(FavoriteFragment.appContext).isCallFreeContact(uri))
+        if ( !SignallingState.featuresEnabled || !CallFreeChecker.getInstance(FavoriteFragment.appContext).isCallFreeContact(lookupKey))
         {
         	holder.callFreeImage.setImageResource(R.drawable.ic_phonebook_transparent);
         }
@@ -84,14 +84,14 @@ final class FavoriteAdapter extends android.support.v4.widget.CursorAdapter
         //show the photo only when the list is not flinging
         //cache with a hashmap to avoid costly bitmap fetch queries     
         
-        if(!bitmapCache.containsKey(uri))
+        if(!bitmapCache.containsKey(lookupKey))
         {
-            photoBmp = ContactPhotoLoader.loadContactPhoto(fragment.getActivity(), uri);
-            bitmapCache.put(uri, photoBmp);
+            photoBmp = ContactPhotoLoader.loadContactPhoto(fragment.getActivity(), lookupKey);
+            bitmapCache.put(lookupKey, photoBmp);
         }
         else
         {
-            photoBmp = (Bitmap)bitmapCache.get(uri);
+            photoBmp = (Bitmap)bitmapCache.get(lookupKey);
         }
         
         // During a fling, or when no photo exists, the placeholder is shown even if a bitmap is

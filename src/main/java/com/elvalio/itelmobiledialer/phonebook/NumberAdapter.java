@@ -22,10 +22,10 @@ final class NumberAdapter extends ArrayAdapter
 {       
         final ShowDetailsActivity activity;
         
-        public NumberAdapter(ShowDetailsActivity context, Context c, ArrayList phoneNumberList) 
+        public NumberAdapter(ShowDetailsActivity activity, Context context, ArrayList phoneNumberList) 
         { 
-        super(c, R.layout.phonebook_number_row, phoneNumberList);
-        this.activity = context; 
+        super(context, R.layout.phonebook_number_row, phoneNumberList);
+        this.activity = activity; 
         } 
 
         

@@ -98,15 +98,15 @@ public class ShowDetailsActivity extends Activity implements GestureDetector.OnG
   @Override
   public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
     // Each step is 5 dp, which is 10 px at 320 dpi.
-    int scrollAmmount = (int) dpToPx(5, this);
+    int scrollAmount = (int) dpToPx(5, this);
     scrolled = true;
     // Only downward drags (negative distanceY) count, and only while a full step of offset
     // remains. Each step trims one step less from both top and bottom, so the visible height grows
     // by two steps.
-    if (distanceY < 0 && scrollOffset >= scrollAmmount) {
+    if (distanceY < 0 && scrollOffset >= scrollAmount) {
       Log.d("Rtaylor", "Values of X : " + distanceX + " Values of Y : " + distanceY + " "
           + scrollOffset);
-      scrollOffset -= scrollAmmount;
+      scrollOffset -= scrollAmount;
       contactImage.setImageBitmap(Bitmap.createBitmap(fullBitmap, 0, scrollOffset, fullBitmap.getWidth(),
           fullBitmap.getHeight() - (scrollOffset * 2)));
     }
@@ -162,14 +162,14 @@ public class ShowDetailsActivity extends Activity implements GestureDetector.OnG
     LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
   }
   
-  public final void setDisplayText(final String t) {
+  public final void setDisplayText(final String text) {
     // Posted to a main-looper handler, so it can be called from any thread.
-    this.handler.post(new InfoTextRunnable(this, t));
+    this.handler.post(new InfoTextRunnable(this, text));
   }
 
-  public final void setActiveIndicator(boolean z) {
-    final int i = z ? R.drawable.active : R.drawable.inactive;
-    this.handler.post(new RegistrationStatusRunnable(this, i));
+  public final void setActiveIndicator(boolean active) {
+    final int imgId = active ? R.drawable.active : R.drawable.inactive;
+    this.handler.post(new RegistrationStatusRunnable(this, imgId));
   }
   
   @Override
@@ -233,7 +233,7 @@ public class ShowDetailsActivity extends Activity implements GestureDetector.OnG
     LocalBroadcastManager.getInstance(this).registerReceiver(dialpadReceiver,
         new IntentFilter("com.elvalio.dialer.dialpad_intent_filter"));
     favButton = (ImageButton) findViewById(R.id.fav);
-    favButton.setOnClickListener(new FavouriteClickListener(this));
+    favButton.setOnClickListener(new FavouriteToggleListener(this));
     refreshFavIcon();
     ArrayList phoneNumbers = ContactPhotoLoader.loadNumbers(this, contactId + "");
     Display display = getWindowManager().getDefaultDisplay();

@@ -19,7 +19,7 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener
         } 
 
        @Override
-       public final void onPageScrollStateChanged(int position) 
+       public final void onPageScrollStateChanged(int state) 
        { 
             
        } 

@@ -9,10 +9,10 @@ import com.elvalio.itelmobiledialer.util.ContactPhotoLoader;
 /**
  * Toggles the contact's star, then shows its new state.
  */
-final class FavouriteClickListener implements View.OnClickListener {
+final class FavouriteToggleListener implements View.OnClickListener {
     final ShowDetailsActivity activity;
 
-    FavouriteClickListener(ShowDetailsActivity activity) {
+    FavouriteToggleListener(ShowDetailsActivity activity) {
         this.activity = activity;
     }
 
