@@ -25,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
 @RunWith(RobolectricTestRunner.class)
 public class PhonebookTest {
     RootActivity root;
@@ -40,11 +43,20 @@ public class PhonebookTest {
     /** Waits for the list's loader to show at least n rows. */
     private ListView waitFor(int listId, int n) {
         ListView list = book.findViewById(listId);
-        for (int i = 0; i < 100 && list.getChildCount() < n; i++) {
+        until(() -> list.getChildCount() >= n);
+        return list;
+    }
+
+    /**
+     * Runs the main looper, the clock moved on for the draws, until done holds: the loaders query on
+     * a background thread, so the wait is bounded in real time (10 s), not in turns.
+     */
+    private static void until(BooleanSupplier done) {
+        for (long end = System.nanoTime() + 10_000_000_000L; !done.getAsBoolean() && System.nanoTime() < end; ) {
             SystemClock.sleep(20);
             AppStart.idle();
+            LockSupport.parkNanos(1_000_000);
         }
-        return list;
     }
 
     private static String text(View row, int id) {
@@ -90,16 +102,10 @@ public class PhonebookTest {
         assertEquals(3, list.getSelectedItemPosition());
 
         ((EditText) book.findViewById(R.id.searchText)).setText("am");
-        for (int i = 0; i < 100 && list.getCount() != 1; i++) {
-            SystemClock.sleep(20);
-            AppStart.idle();
-        }
+        until(() -> list.getChildCount() == 1);
         assertEquals("Amy", text(list.getChildAt(0), R.id.tvName));
         ((EditText) book.findViewById(R.id.searchText)).setText("a/m");
-        for (int i = 0; i < 50; i++) {
-            SystemClock.sleep(20);
-            AppStart.idle();
-        }
+        until(() -> list.getCount() + index.getChildCount() == 0);
         assertEquals(0, list.getCount() + index.getChildCount());
 
         book.findViewById(R.id.add_contact).performClick();
